@@ -1,0 +1,70 @@
+package com.norlavio.menya.bv.model.db.greendao;
+
+import com.d.a.f;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import org.a.a.c.a_2;
+
+public class Obj2JsonConverter<T> implements a_2<T, String> {
+
+    /**
+     * Like the converters, this needs a subclass that fixes T in its generic superclass.
+     */
+    public Class<Obj2JsonConverter<T>> getMyClass() {
+        return (Class<Obj2JsonConverter<T>>) ((ParameterizedType) getClass()
+                .getGenericSuperclass()).getActualTypeArguments()[0];
+    }
+
+    @Override
+    public T convertToEntityProperty(String databaseValue) {
+        if (databaseValue == null) {
+            return null;
+        } else {
+            // T is resolved from the generic superclass, so only a subclass that names T can read
+            // values back.
+            return fromJson(databaseValue, ((Class<T>) ((ParameterizedType) getClass()
+                    .getGenericSuperclass()).getActualTypeArguments()[0]));
+        }
+    }
+    /**
+     * Wraps a raw class and its arguments as a parameterized type for the JSON calls.
+     */
+    private static ParameterizedType type(final Class raw, final Type... args) {
+        return new ParameterizedType() {
+            @Override
+            public Type getRawType() {
+                return raw;
+            }
+
+            @Override
+            public Type[] getActualTypeArguments() {
+                return args;
+            }
+
+            @Override
+            public Type getOwnerType() {
+                return raw;
+            }
+        };
+    }
+
+    @Override
+    public String convertToDatabaseValue(T entityProperty) {
+        if (entityProperty == null) {
+            return null;
+        } else {
+            // Null stays null; otherwise the runtime class of the value is passed on.
+            return toJson((Class<T>) entityProperty.getClass());
+        }
+    }
+    public T fromJson(String json, Class<T> type) {
+
+        return new f().a(json, type(type, type));
+    }
+
+    public String toJson(Class<T> type) {
+        return new f().b(this, type(type, type));
+    }
+}

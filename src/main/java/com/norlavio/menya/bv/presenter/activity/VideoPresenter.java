@@ -1,0 +1,79 @@
+package com.norlavio.menya.bv.presenter.activity;
+
+import com.norlavio.menya.bv.common.bean.UploadTokenBean;
+import com.norlavio.menya.bv.common.bean.UploadVideoBean;
+import com.norlavio.menya.bv.presenter.BVPresenter;
+import com.norlavio.menya.bv.presenter.contract.BVContract;
+import com.pellerel.base.api.c_2;
+
+import io.a.b.f;
+import io.a.f.g;
+
+import java.util.HashMap;
+
+/**
+ * Listens on two bus channels: the per-instance event name and the shared "TEMP" channel, so any
+ * presenter posting to "TEMP" finishes every live upload view.
+ */
+public class VideoPresenter extends BVPresenter implements g<Integer> {
+    BVContract.IVideoUpload iVideoUploadView;
+    private String mEventName;
+
+    public VideoPresenter(BVContract.IVideoUpload view, String eventName) {
+        super(view);
+        iVideoUploadView = view;
+        mEventName = eventName;
+        regRxBus(mEventName, Integer.class, this);
+        regRxBus("TEMP", Integer.class, this);
+    }
+
+    public void getUploadToken() {
+        mModel.getUpLoadToken();
+    }
+
+    public void postUploadVideo(String videoTitle, String ownerId, String targetId, String coverUpUrl, String videoUpUrl, String duration, String videoLength, String videoWidth, String description,
+                                c_2.b_2 uploadVideoInter) {
+        mModel.postUploadVideo(videoTitle, ownerId, targetId, coverUpUrl, videoUpUrl, duration, videoLength, videoWidth, description, uploadVideoInter);
+    }
+
+    /**
+     * Request code 4101 carries an UploadTokenBean and 4102 an UploadVideoBean; other codes reach
+     * only the superclass handler.
+     */
+    @Override
+    public void onServerSuccess(int requestCode, HashMap<String, Object> result, Object response) {
+        super.onServerSuccess(requestCode, result, response);
+        switch (requestCode) {
+            case 4101:
+                iVideoUploadView.getUploadTokenSuccess((UploadTokenBean) response);
+                break;
+            case 4102:
+                iVideoUploadView.postVideoUploadSuccess((UploadVideoBean) response);
+                break;
+        }
+    }
+
+    /**
+     * Posts 1000 on this presenter's own channel; accept below turns it into toFinish.
+     */
+    public void onComplete() {
+        postRxBus(mEventName, 1000);
+    }
+
+    public void onJumpToTemp() {
+        postRxBus("TEMP", 1003);
+    }
+
+    /**
+     * Events 1000 and 1003 both close the view; any other value is ignored.
+     */
+    @Override
+    public void accept(@f Integer event) throws Exception {
+        switch (event) {
+            case 1000:
+            case 1003:
+                iVideoUploadView.toFinish();
+                break;
+        }
+    }
+}

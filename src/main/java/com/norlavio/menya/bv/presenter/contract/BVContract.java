@@ -1,0 +1,112 @@
+package com.norlavio.menya.bv.presenter.contract;
+
+import com.norlavio.menya.bv.common.bean.BVTemplate;
+import com.norlavio.menya.bv.common.bean.RecommendListBean;
+import com.norlavio.menya.bv.common.bean.UploadTokenBean;
+import com.norlavio.menya.bv.common.bean.UploadVideoBean;
+import com.norlavio.menya.bv.common.bean.UserBean;
+import com.norlavio.menya.bv.common.bean.VideoListBean;
+import com.norlavio.menya.bv.common.bean.result.ListTemplateType;
+import com.pellerel.base.b.b.c_2;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * View contracts for the presenters; each extends c_2 so BVPresenter can hold any of them as its
+ * view.
+ */
+public class BVContract {
+    //BVActivity
+    //1 MainView
+    public interface IMainView extends c_2 {
+        void jumpToFragment(int whichFragment);
+
+        void onCopyComplete();
+    }
+
+    //FragType
+    static public interface ITypeFragmentView extends c_2 {
+        void getTemplateTypesSuccess(ListTemplateType lists);
+    }
+
+    static public interface ITypeItemFragmentView extends c_2 {
+        void getTemplatesSuccess(List<BVTemplate> templates);
+    }
+
+    //3 VideoMakeViewActivity
+    public interface IVideoMakeView extends c_2 {
+        void onModifyComplete(String code);
+
+        /**
+         * Carries both a progress value and a final URL, unlike IVideoEditView.onEditComplete,
+         * which takes only ret and the URL.
+         */
+        void onEditComplete(int ret, int progress, String videoUrl, String message);
+
+        void getUploadTokenSuccess(UploadTokenBean uploadTokenBean);
+
+        void postVideoUploadSuccess(UploadVideoBean uploadVideoBean);
+
+        void onSaveComplete(String fileName, String filePath, File file);
+
+        void onReadyToSave();
+
+        void toFinish();
+    }
+
+    //4 ITemplateView
+    public interface ITemplateView extends c_2 {
+        void getTemplateSuccess(BVTemplate data);
+
+        void getSimilarSuccess(List<BVTemplate> datas);
+
+        void toFinish();
+
+    }
+
+    public interface IVideoEditView extends c_2 {
+        void onEditProgress(int progress);
+
+        void onEditComplete(int ret, String videoUrl);
+    }
+
+    public interface IVideoUpload extends c_2 {
+        void getUploadTokenSuccess(UploadTokenBean uploadTokenBean);
+
+        void postVideoUploadSuccess(UploadVideoBean uploadVideoBean);
+
+        void toFinish();
+    }
+
+    //fragment
+    //1 RecommendFragment
+    public interface IRecommendTemplateView extends c_2 {
+        void postRecommendTemplateSuccess(RecommendListBean bean);
+    }
+
+    //3 MeFragment
+    public interface IMeUserView extends c_2 {
+        /**
+         * MePresenter passes the same bus value to both this and setMeDraftNumber, so each call
+         * may receive the other counter's number.
+         */
+        void setMeWorksNumber(Integer worksNumber);
+
+        void setMeDraftNumber(Integer draftNumber);
+    }
+
+    public interface IMeWorksVideoView extends c_2 {
+        void getMeWorksVideo(VideoListBean listBean);
+
+        void deleteMeWorksVideo(UploadVideoBean uploadVideoBean);
+    }
+
+    public interface ILoginAuthView extends c_2 {
+        void putLoginAuthSuccess(UserBean userBean);
+    }
+
+    public interface IFeedBackView extends c_2 {
+        void feedBackSuccess();
+    }
+}

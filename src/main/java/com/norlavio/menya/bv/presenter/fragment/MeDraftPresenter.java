@@ -1,0 +1,46 @@
+package com.norlavio.menya.bv.presenter.fragment;
+
+import com.norlavio.menya.bv.common.bean.BVTemplate;
+import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
+import com.norlavio.menya.bv.presenter.BVPresenter;
+import com.pellerel.base.b.b.c_2;
+
+import io.a.b.f;
+import io.a.f.g;
+
+import java.util.List;
+
+/**
+ * Registers on "DRAFT" but ignores what arrives; it only posts there so MePresenter can update its
+ * count.
+ */
+public class MeDraftPresenter extends BVPresenter implements g<Integer> {
+    public MeDraftPresenter(c_2 view) {
+        super(view);
+        regRxBus("DRAFT", Integer.class, this);
+    }
+
+    public List<BVTemplate> getMyDraft() {
+        List<BVTemplate> templates = DaoUtils.getBVTemplateInstance().getTemplateDraft();
+        return templates;
+    }
+
+    /**
+     * Fragments are fetched and deleted before the template row, since the lookup needs the
+     * template still stored.
+     */
+    public void deleteDraft(BVTemplate template) {
+
+        DaoUtils.getBVFragmentInstance().deleteFragment(DaoUtils.getBVTemplateInstance().getTemplateFragment(template));
+        DaoUtils.getBVTemplateInstance().deleteObject(template);
+    }
+
+    public void onUploadDraftNumber(Integer num) {
+        postRxBus("DRAFT", num);
+    }
+
+    @Override
+    public void accept(@f Integer integer) throws Exception {
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.norlavio.menya.bv.presenter.fragment;
+
+import com.norlavio.menya.bv.common.bean.UploadVideoBean;
+import com.norlavio.menya.bv.common.bean.VideoListBean;
+import com.norlavio.menya.bv.presenter.BVPresenter;
+import com.norlavio.menya.bv.presenter.contract.BVContract;
+
+import io.a.b.f;
+import io.a.f.g;
+
+import java.util.HashMap;
+
+/**
+ * Handles 4105 as a page of videos and 4112 as the deleted video; other codes reach only the
+ * superclass.
+ */
+public class MeWorksPresenter extends BVPresenter implements g<Integer> {
+    BVContract.IMeWorksVideoView mIView;
+
+    public MeWorksPresenter(BVContract.IMeWorksVideoView view) {
+        super(view);
+        mIView = view;
+        regRxBus("WORKS", Integer.class, this);
+    }
+
+    public void getMeWorksVideo(String userId, int page, int pageSize) {
+        mModel.getMeWorksVideo(userId, page, pageSize);
+    }
+
+    public void deleteMeWorksVideo(int videoId, String key) {
+        mModel.deleteMeWorksVideo(videoId, key);
+    }
+
+    @Override
+    public void onServerSuccess(int requestCode, HashMap<String, Object> result, Object response) {
+        super.onServerSuccess(requestCode, result, response);
+        switch (requestCode) {
+            case 4105:
+                mIView.getMeWorksVideo((VideoListBean) response);
+                break;
+            case 4112:
+                mIView.deleteMeWorksVideo((UploadVideoBean) response);
+                break;
+        }
+    }
+
+    /**
+     * Broadcasts the works count on "WORKS", which MePresenter displays.
+     */
+    public void onUploadWorksNumber(Integer num) {
+        postRxBus("WORKS", num);
+    }
+
+    @Override
+    public void accept(@f Integer integer) throws Exception {
+
+    }
+}

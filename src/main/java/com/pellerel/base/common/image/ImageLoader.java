@@ -1,0 +1,27 @@
+package com.pellerel.base.common.image;
+
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * 图片加载接口
+ */
+public interface ImageLoader {
+  /**
+   * resource is an Android resource id.
+   */
+  void loadResource(int resource, ImageView imageView);
+
+  void loadFile(File file, ImageView imageView);
+
+  /**
+   * The placeholder is a resource id shown until the source loads.
+   */
+  void loadWithPlaceholder(Object object, ImageView imageView
+      , int placeholder);
+
+  void loadUrl(String url, ImageView imageView);
+
+  void loadThumbnail(String model, ImageView imageView);
+}

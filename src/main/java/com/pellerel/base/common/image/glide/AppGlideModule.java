@@ -1,0 +1,7 @@
+package com.pellerel.base.common.image.glide;
+
+/**
+ * Glide全局配置
+ */
+public class AppGlideModule extends com.a.a.f.a_2 {
+}
