@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.norlavio.menya.bv.common.bean.UserBean;
-import com.d.a.f;
+import com.google.gson.Gson;
 import com.pellerel.base.BaseApplication;
 import com.umeng.a.c_2;
 import com.umeng.socialize.Config;
@@ -75,7 +75,7 @@ public class BVApp extends BaseApplication {
         c_2.e(false);
     }
 
-    public UserBean getUser() {
+    public UserBean getUserBean() {
         return user;
     }
 
@@ -99,7 +99,7 @@ public class BVApp extends BaseApplication {
 
     private void saveUser() {
         if (user != null) {
-            getPreferences().edit().putString("user", new f().b(user)).apply();
+            getPreferences().edit().putString("user", new Gson().toJson(user)).apply();
         }
     }
 
@@ -113,7 +113,7 @@ public class BVApp extends BaseApplication {
             user = null;
         } else {
             try {
-                user = new f().a(val, UserBean.class);
+                user = new Gson().fromJson(val, UserBean.class);
             } catch (Exception e) {
                 user = null;
             }

@@ -8,6 +8,10 @@
 package android.support.v7.recyclerview;
 
 public final class R {
+    public static final class anim {
+        public static final int popup_enter=0x7f050000;
+        public static final int popup_exit=0x7f050001;
+    }
     public static final class attr {
         /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
 <p>This may also be a reference to a resource (in the form
@@ -43,21 +47,285 @@ containing a value of this type.
         public static final int stackFromEnd=0x7f010003;
     }
     public static final class color {
-        public static final int colorPrimary=0x7f040000;
+        public static final int base_title_back=0x7f090002;
+        /**  base library: title bar and the back icon placeholder 
+         */
+        public static final int base_title_bar_bg=0x7f090000;
+        public static final int base_title_text=0x7f090001;
+        /**  shot list overlays: inner shot (not editable) and locked shot (not yet reachable) 
+         */
+        public static final int cam_bg_cannot=0x7f090005;
+        public static final int cam_bg_un_complete=0x7f090006;
+        public static final int colorPrimary=0x7f090003;
+        public static final int color_bg=0x7f09000a;
+        /**  help-video popup background when there is no screenshot 
+         */
+        public static final int color_bg_lucency=0x7f090007;
+        public static final int color_black=0x7f090009;
+        public static final int color_loading_bg=0x7f090010;
+        public static final int color_main_green=0x7f090004;
+        public static final int color_panel_bg=0x7f09000f;
+        public static final int color_placeholder=0x7f09000e;
+        public static final int color_tab_normal=0x7f09000d;
+        public static final int color_text_light=0x7f09000c;
+        public static final int color_text_main=0x7f09000b;
+        public static final int color_white=0x7f090008;
+        public static final int selector_tab_text=0x7f090011;
     }
     public static final class dimen {
-        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f020000;
-        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f020001;
-        public static final int item_touch_helper_swipe_escape_velocity=0x7f020002;
+        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f070000;
+        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f070001;
+        public static final int item_touch_helper_swipe_escape_velocity=0x7f070002;
+    }
+    public static final class drawable {
+        public static final int base_icon_title_back=0x7f020000;
+        public static final int base_loading=0x7f020001;
+        public static final int countdown_1=0x7f020002;
+        public static final int countdown_2=0x7f020003;
+        public static final int countdown_3=0x7f020004;
+        public static final int icon_cam_back=0x7f020005;
+        public static final int icon_cam_cancel=0x7f020006;
+        public static final int icon_cam_exchange=0x7f020007;
+        public static final int icon_cam_filter=0x7f020008;
+        public static final int icon_cam_light=0x7f020009;
+        public static final int icon_cam_tips=0x7f02000a;
+        public static final int icon_close=0x7f02000b;
+        public static final int icon_delete=0x7f02000c;
+        public static final int icon_edit=0x7f02000d;
+        public static final int icon_home3x=0x7f02000e;
+        public static final int icon_mark_scale=0x7f02000f;
+        public static final int icon_refresh=0x7f020010;
+        public static final int icon_setting=0x7f020011;
+        public static final int icon_share=0x7f020012;
+        public static final int icon_tab_off=0x7f020013;
+        public static final int icon_tab_on=0x7f020014;
+        public static final int icon_white_title_back=0x7f020015;
+        public static final int moren_tx3x=0x7f020016;
+        public static final int selector_tab_icon=0x7f020017;
+        public static final int shape_bg_main=0x7f020018;
+        public static final int shape_bg_main_green=0x7f020019;
+        public static final int shape_loading_bg=0x7f02001a;
+        public static final int shape_mark_border=0x7f02001b;
+        public static final int view_camera_countdown=0x7f02001c;
     }
     public static final class id {
-        public static final int item_touch_helper_previous_elevation=0x7f030000;
+        public static final int base_layout_bottom=0x7f080045;
+        public static final int base_layout_main=0x7f080044;
+        public static final int base_layout_title=0x7f08004c;
+        public static final int base_layout_title_right=0x7f08004f;
+        public static final int base_layout_top=0x7f080043;
+        public static final int base_magic_indicator=0x7f080049;
+        public static final int base_swipe_layout=0x7f080046;
+        public static final int base_view_bar=0x7f08004b;
+        public static final int base_view_pager=0x7f08004a;
+        public static final int bl_tips=0x7f08000f;
+        public static final int btn_commit=0x7f08001b;
+        public static final int btn_exit_login=0x7f08002c;
+        public static final int common_loading_msg=0x7f080051;
+        public static final int common_loading_probar=0x7f080050;
+        public static final int et_content=0x7f08001a;
+        public static final int et_share_title=0x7f08003b;
+        public static final int et_title=0x7f08004e;
+        public static final int filterGLSurfaceView=0x7f080004;
+        public static final int image=0x7f080082;
+        public static final int item_touch_helper_previous_elevation=0x7f080000;
+        public static final int ivLoadMore=0x7f080047;
+        public static final int ivRefresh=0x7f080048;
+        public static final int iv_back=0x7f080007;
+        public static final int iv_back2=0x7f080019;
+        public static final int iv_background_blur=0x7f08007a;
+        public static final int iv_btn_setting=0x7f08006f;
+        public static final int iv_cancel=0x7f080014;
+        public static final int iv_countdown=0x7f080016;
+        public static final int iv_cover=0x7f080058;
+        public static final int iv_delete=0x7f08005a;
+        public static final int iv_edit=0x7f080088;
+        public static final int iv_exchange=0x7f080012;
+        public static final int iv_filter=0x7f08000c;
+        public static final int iv_indicate=0x7f080005;
+        public static final int iv_light=0x7f080011;
+        public static final int iv_mark=0x7f080037;
+        public static final int iv_mark_delete=0x7f080038;
+        public static final int iv_mark_scale=0x7f080039;
+        public static final int iv_me_works_del=0x7f08005f;
+        public static final int iv_me_works_share=0x7f08005e;
+        public static final int iv_popup_dismiss=0x7f080052;
+        public static final int iv_recommend_1=0x7f080061;
+        public static final int iv_recommend_10=0x7f08006a;
+        public static final int iv_recommend_2=0x7f080062;
+        public static final int iv_recommend_3=0x7f080063;
+        public static final int iv_recommend_4=0x7f080064;
+        public static final int iv_recommend_5=0x7f080065;
+        public static final int iv_recommend_6=0x7f080066;
+        public static final int iv_recommend_7=0x7f080067;
+        public static final int iv_recommend_8=0x7f080068;
+        public static final int iv_recommend_9=0x7f080069;
+        public static final int iv_recorder=0x7f080013;
+        public static final int iv_refresh=0x7f080087;
+        public static final int iv_state=0x7f080084;
+        public static final int iv_tab_me=0x7f080027;
+        public static final int iv_tab_recommend=0x7f080021;
+        public static final int iv_tab_type=0x7f080024;
+        public static final int iv_tag=0x7f080035;
+        public static final int iv_tips=0x7f08000d;
+        public static final int iv_title_back=0x7f08004d;
+        public static final int iv_video_close=0x7f08007b;
+        public static final int layout_clear_cache=0x7f080029;
+        public static final int layout_copy_link_share=0x7f08007f;
+        public static final int layout_link_share=0x7f080042;
+        public static final int layout_me_draft=0x7f080074;
+        public static final int layout_me_worksx=0x7f080070;
+        public static final int layout_pyq_share=0x7f08003e;
+        public static final int layout_qq_login=0x7f08001e;
+        public static final int layout_qq_share=0x7f080040;
+        public static final int layout_qq_zone_share=0x7f08007e;
+        public static final int layout_save_local=0x7f08003c;
+        public static final int layout_tab_me=0x7f080026;
+        public static final int layout_tab_recommend=0x7f080020;
+        public static final int layout_tab_type=0x7f080023;
+        public static final int layout_upload_progress=0x7f080054;
+        public static final int layout_user_info=0x7f08006c;
+        public static final int layout_wb_login=0x7f08001d;
+        public static final int layout_wb_share=0x7f08003f;
+        public static final int layout_wx_login=0x7f08001c;
+        public static final int layout_wx_share=0x7f08003d;
+        public static final int layout_xl_share=0x7f08007d;
+        public static final int layout_zone_share=0x7f080041;
+        public static final int ll_count_down=0x7f080009;
+        public static final int ll_operate=0x7f080086;
+        public static final int ll_panel=0x7f08000b;
+        public static final int pb_recorder=0x7f080008;
+        public static final int rl_content=0x7f080006;
+        public static final int rl_filter_tip=0x7f080017;
+        public static final int rl_mark=0x7f080036;
+        public static final int rl_portrait=0x7f080018;
+        public static final int swipe_load_more_footer=0x7f080003;
+        /**  The children SwipeToLoadLayout looks up: refresh header, scrolling target, load-more footer. 
+         */
+        public static final int swipe_refresh_header=0x7f080001;
+        public static final int swipe_target=0x7f080002;
+        public static final int top_view=0x7f08006b;
+        public static final int tv_cache_number=0x7f08002a;
+        public static final int tv_cam_count=0x7f080060;
+        public static final int tv_cancel=0x7f080080;
+        public static final int tv_comment=0x7f08002b;
+        public static final int tv_commit=0x7f080079;
+        public static final int tv_complete=0x7f080033;
+        public static final int tv_description=0x7f080031;
+        public static final int tv_filter_name=0x7f080015;
+        public static final int tv_fragment_count=0x7f08002f;
+        public static final int tv_me_draft=0x7f080075;
+        public static final int tv_me_draft_line=0x7f080077;
+        public static final int tv_me_draft_number=0x7f080076;
+        public static final int tv_me_name=0x7f08006e;
+        public static final int tv_me_works=0x7f080071;
+        public static final int tv_me_works_line=0x7f080073;
+        public static final int tv_me_works_name=0x7f08005c;
+        public static final int tv_me_works_number=0x7f080072;
+        public static final int tv_me_works_time=0x7f08005d;
+        public static final int tv_name=0x7f080059;
+        public static final int tv_num=0x7f080083;
+        public static final int tv_recorder_time=0x7f08000a;
+        public static final int tv_redo=0x7f080032;
+        public static final int tv_save_video=0x7f080056;
+        public static final int tv_state=0x7f080085;
+        public static final int tv_tab_me=0x7f080028;
+        public static final int tv_tab_recommend=0x7f080022;
+        public static final int tv_tab_type=0x7f080025;
+        public static final int tv_time=0x7f080030;
+        public static final int tv_tip_time=0x7f08000e;
+        public static final int tv_tips=0x7f080010;
+        public static final int tv_title=0x7f08002d;
+        public static final int tv_type=0x7f08002e;
+        public static final int tv_upload_video=0x7f080057;
+        public static final int tv_use=0x7f080081;
+        public static final int video_help_video=0x7f08007c;
+        public static final int video_preview=0x7f08003a;
+        public static final int video_view=0x7f080034;
+        public static final int view_bg=0x7f080089;
+        public static final int view_me_portrait=0x7f08006d;
+        public static final int view_preview_video=0x7f080053;
+        public static final int view_upload_video_progress=0x7f080055;
+        public static final int vp_content=0x7f08001f;
+        public static final int vp_me_works=0x7f080078;
+        public static final int vp_me_works_video=0x7f08005b;
+    }
+    public static final class layout {
+        public static final int activity_camera=0x7f040000;
+        public static final int activity_feed_back=0x7f040001;
+        public static final int activity_login=0x7f040002;
+        public static final int activity_main=0x7f040003;
+        public static final int activity_setting=0x7f040004;
+        public static final int activity_template_body=0x7f040005;
+        public static final int activity_video_edit_bottom=0x7f040006;
+        public static final int activity_video_edit_top=0x7f040007;
+        public static final int activity_video_preview=0x7f040008;
+        public static final int activity_video_save=0x7f040009;
+        public static final int base_layout_content=0x7f04000a;
+        public static final int base_layout_list=0x7f04000b;
+        public static final int base_layout_load_more_footer=0x7f04000c;
+        public static final int base_layout_refresh_header=0x7f04000d;
+        public static final int base_layout_tab_pager=0x7f04000e;
+        public static final int base_layout_title_bar=0x7f04000f;
+        public static final int common_loading_layout=0x7f040010;
+        public static final int dialog_video_save=0x7f040011;
+        public static final int fragment_list_draft_item=0x7f040012;
+        public static final int fragment_list_works_item=0x7f040013;
+        public static final int fragment_recommend_template=0x7f040014;
+        public static final int fragment_tab_type_item=0x7f040015;
+        public static final int fragment_type=0x7f040016;
+        public static final int fragment_user_info=0x7f040017;
+        public static final int layout_btn=0x7f040018;
+        public static final int layout_help_video_popup=0x7f040019;
+        public static final int layout_share_popup=0x7f04001a;
+        public static final int layout_template_bottom=0x7f04001b;
+        public static final int layout_titlebar_right_img=0x7f04001c;
+        public static final int layout_video=0x7f04001d;
+        public static final int list_item_sticker=0x7f04001e;
+        public static final int list_item_templet_camera=0x7f04001f;
+    }
+    public static final class mipmap {
+        public static final int cam_default=0x7f030000;
+        public static final int cam_finished=0x7f030001;
+        public static final int confirm=0x7f030002;
+        public static final int icon_cam_state_inner=0x7f030003;
+        public static final int icon_cam_state_notok=0x7f030004;
+        public static final int icon_cam_state_ok=0x7f030005;
+        public static final int template_edit_top=0x7f030006;
+    }
+    public static final class raw {
+        public static final int mov=0x7f060000;
     }
     public static final class string {
-        public static final int app_name=0x7f050000;
+        public static final int app_name=0x7f0a0000;
+        public static final int str_auth_cancel=0x7f0a0006;
+        public static final int str_auth_error=0x7f0a0005;
+        public static final int str_auth_qq=0x7f0a0003;
+        public static final int str_auth_succeed=0x7f0a0004;
+        public static final int str_auth_wb=0x7f0a0002;
+        /**  sign-in (LoginActivity) 
+         */
+        public static final int str_auth_wx=0x7f0a0001;
+        public static final int str_share_cancel=0x7f0a000c;
+        public static final int str_share_description=0x7f0a0008;
+        public static final int str_share_error=0x7f0a000b;
+        public static final int str_share_sina_description=0x7f0a0009;
+        public static final int str_share_success=0x7f0a000a;
+        /**  hint of the share-title fields; used as the title when the field is left empty 
+         */
+        public static final int str_share_title_hint=0x7f0a000d;
+        /**  sharing (VideoSaveActivity, MeWorksFragment) 
+         */
+        public static final int str_share_url=0x7f0a0007;
     }
     public static final class style {
-        public static final int AppTheme=0x7f060000;
+        public static final int AppTheme=0x7f0b0000;
+        /**  LoadingDialog: floating, untitled, transparent window around common_loading_layout 
+         */
+        public static final int LoadDialog=0x7f0b0001;
+        /**  bottom popups slide in from and out to the bottom 
+         */
+        public static final int popup_anim_style=0x7f0b0002;
     }
     public static final class styleable {
         /** Attributes that can be used with a RecyclerView.

@@ -2,7 +2,7 @@ package com.norlavio.menya.bv.presenter;
 
 import android.util.Log;
 
-import c.af;
+import okhttp3.ResponseBody;
 
 import com.norlavio.menya.bv.common.bean.BVEffect;
 import com.norlavio.menya.bv.common.bean.BVFragment;
@@ -11,7 +11,7 @@ import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.model.api.BVModel;
 import com.norlavio.menya.bv.model.db.greendao.manager.BaseDao;
 import com.norlavio.menya.bv.util.PathUtil;
-import com.pellerel.base.b.b.a_2;
+import com.pellerel.base.mvp.presenter.BasePresenter;
 import com.pellerel.base.b.b.c_2;
 import com.pellerel.base.e.d_2;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Presenter that downloads a template archive, unpacks it and stores the template, its fragments,
  * resources and effects through BaseDao.
  */
-public class BVPresenter extends a_2 {
+public class BVPresenter extends BasePresenter {
 
     protected BVModel mModel;
 
@@ -53,9 +53,9 @@ public class BVPresenter extends a_2 {
      */
     public void downloadTemplate(BVTemplate bVTemplate, String savePath) {
 
-        super.download(bVTemplate.getModelResourcesUrl(), new com.pellerel.base.api.download.c_2<af>(PathUtil.getApplicationDownloadPath(), savePath) {
+        super.download(bVTemplate.getModelResourcesUrl(), new com.pellerel.base.api.download.c_2<ResponseBody>(PathUtil.getApplicationDownloadPath(), savePath) {
             @Override
-            public void onSuccess(af af) {
+            public void onSuccess(ResponseBody af) {
 
             }
 

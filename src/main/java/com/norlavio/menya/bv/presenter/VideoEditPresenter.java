@@ -14,8 +14,8 @@ import com.norlavio.menya.bv.util.ImageUtil;
 import com.norlavio.menya.bv.util.PathUtil;
 import com.norlavio.menya.controller.FfmpegJni;
 
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ import org.wysaid.nativePort.NativeCallBack;
  * Presenter that adds sticker animations and text to a recorded clip, and reports completion
  * through the RxBus event given in the constructor.
  */
-public class VideoEditPresenter extends BVPresenter implements g<Integer> {
+public class VideoEditPresenter extends BVPresenter implements Consumer<Integer> {
 
     private final int STATE_EDIT_COMPLETE = 100;
     private BVContract.IVideoEditView iVideoEditView;
@@ -319,7 +319,7 @@ public class VideoEditPresenter extends BVPresenter implements g<Integer> {
     }
 
     @Override
-    public void accept(@f Integer state) throws Exception {
+    public void accept(@NonNull Integer state) throws Exception {
         Log.e("kwan", "VideoEditPresenter:" + mEventName + ":accept::" + state);
         switch (state) {
             case STATE_EDIT_COMPLETE:

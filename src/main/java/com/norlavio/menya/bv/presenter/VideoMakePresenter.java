@@ -1,7 +1,7 @@
 package com.norlavio.menya.bv.presenter;
 
 import android.graphics.Bitmap;
-import android.support.annotation.ab;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.norlavio.menya.bv.common.bean.BVFragment;
@@ -12,11 +12,10 @@ import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.util.PathUtil;
 import com.norlavio.menya.controller.FfmpegJni;
-import com.pellerel.base.api.c_2;
+import com.pellerel.base.api.ProgressRequestBody;
 import com.pellerel.base.e.d_2;
 
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -30,7 +29,7 @@ import java.util.concurrent.locks.Lock;
 import org.wysaid.nativePort.CGEFFmpegNativeLibrary;
 import org.wysaid.nativePort.NativeCallBack;
 
-public class VideoMakePresenter extends BVPresenter implements g<Integer> {
+public class VideoMakePresenter extends BVPresenter implements Consumer<Integer> {
 
     /**
      * These codes are posted on the bus and matched in accept, so they must stay distinct from
@@ -73,7 +72,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
         }
 
         @Override
-        public boolean tryLock(long time, @ab TimeUnit unit) throws InterruptedException {
+        public boolean tryLock(long time, @NonNull TimeUnit unit) throws InterruptedException {
             return false;
         }
 
@@ -82,7 +81,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
 
         }
 
-        @ab
+        @NonNull
         @Override
         public Condition newCondition() {
             return null;
@@ -108,7 +107,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
         }
 
         @Override
-        public boolean tryLock(long time, @ab TimeUnit unit) throws InterruptedException {
+        public boolean tryLock(long time, @NonNull TimeUnit unit) throws InterruptedException {
             return false;
         }
 
@@ -117,7 +116,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
 
         }
 
-        @ab
+        @NonNull
         @Override
         public Condition newCondition() {
             return null;
@@ -141,7 +140,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
         }
 
         @Override
-        public boolean tryLock(long time, @ab TimeUnit unit) throws InterruptedException {
+        public boolean tryLock(long time, @NonNull TimeUnit unit) throws InterruptedException {
             return false;
         }
 
@@ -150,7 +149,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
 
         }
 
-        @ab
+        @NonNull
         @Override
         public Condition newCondition() {
             return null;
@@ -173,7 +172,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
         }
 
         @Override
-        public boolean tryLock(long time, @ab TimeUnit unit) throws InterruptedException {
+        public boolean tryLock(long time, @NonNull TimeUnit unit) throws InterruptedException {
             return false;
         }
 
@@ -182,7 +181,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
 
         }
 
-        @ab
+        @NonNull
         @Override
         public Condition newCondition() {
             return null;
@@ -205,7 +204,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
         }
 
         @Override
-        public boolean tryLock(long time, @ab TimeUnit unit) throws InterruptedException {
+        public boolean tryLock(long time, @NonNull TimeUnit unit) throws InterruptedException {
             return false;
         }
 
@@ -214,7 +213,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
 
         }
 
-        @ab
+        @NonNull
         @Override
         public Condition newCondition() {
             return null;
@@ -413,7 +412,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
      * close the view, and unknown codes are ignored.
      */
     @Override
-    public void accept(@f Integer integer) throws Exception {
+    public void accept(@io.reactivex.annotations.NonNull Integer integer) throws Exception {
         Log.e("kwan", "VideoMakePresenter:"+ mEventName+ ":accept::"+integer);
         switch (integer) {
             case STATE_EDIT_COMPLETE:
@@ -766,7 +765,7 @@ public class VideoMakePresenter extends BVPresenter implements g<Integer> {
         mModel.getUpLoadToken();
     }
 
-    public void postUploadVideo(String bvName, String videoPath, String purcasePrice, String marketPrice, String isSale, String duration, String lastFrameImg, String labelIds, String brushStockId, c_2.b_2 progressListener) {
+    public void postUploadVideo(String bvName, String videoPath, String purcasePrice, String marketPrice, String isSale, String duration, String lastFrameImg, String labelIds, String brushStockId, ProgressRequestBody.ProgressListener progressListener) {
         mModel.postUploadVideo(bvName, videoPath, purcasePrice, marketPrice, isSale, duration, lastFrameImg, labelIds, brushStockId, progressListener);
     }
 

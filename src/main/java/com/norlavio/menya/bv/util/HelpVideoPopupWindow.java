@@ -15,7 +15,7 @@ import com.norlavio.menya.bv.common.module.activity.MainActivity;
 import com.pellerel.base.util.BlurHelper;
 
 import nicevideoplayer.NiceVideoPlayer;
-import nicevideoplayer.j;
+import nicevideoplayer.TxVideoPlayerController;
 
 /**
  * Bottom popup that plays a bundled help video over a blurred copy of the given bitmap, or over a
@@ -56,9 +56,9 @@ public class HelpVideoPopupWindow implements PopupWindow.OnDismissListener{
             }
             //设置视频地址
             mVideoPlayer.setPlayerType(222);
-            mVideoPlayer.a(url, null);
+            mVideoPlayer.setUp(url, null);
             //设置Controller
-            j controller = new j(mContext,true,true,false,true);
+            TxVideoPlayerController controller = new TxVideoPlayerController(mContext,true,true,false,true);
             mVideoPlayer.setController(controller);
 
         }

@@ -117,10 +117,10 @@ public class PathUtil {
     }
 
     /**
-     * Depends on a logged-in user; getUser() must not return null.
+     * Depends on a logged-in user; getUserBean() must not return null.
      */
     public static String getCurrentUserVideoPath() {
-        return PathUtil.getApplicationVideoPath(BVApp.getInstance().getUser().getCustno());
+        return PathUtil.getApplicationVideoPath(BVApp.getInstance().getUserBean().getCustno());
     }
 
     public static boolean isMounted() {

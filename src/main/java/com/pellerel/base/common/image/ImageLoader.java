@@ -24,4 +24,13 @@ public interface ImageLoader {
   void loadUrl(String url, ImageView imageView);
 
   void loadThumbnail(String model, ImageView imageView);
+
+  /**
+   * url may also be a local file path.
+   */
+  void load(String url, ImageView imageView);
+
+  void loadImage(String url, ImageView imageView);
+
+  void loadLocalImage(String path, ImageView imageView);
 }

@@ -1,6 +1,6 @@
 package com.pellerel.base.common.message;
 
-import com.b.a.a.a.c.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Envelope for a server reply with status fields and a typed payload in result; Serializable, so
  * the payload must be serializable too for the object to serialize.
  */
-public class ServerMsg<T> implements c_2, Serializable {
+public class ServerMsg<T> implements MultiItemEntity, Serializable {
 
   private int code;
   private boolean success;

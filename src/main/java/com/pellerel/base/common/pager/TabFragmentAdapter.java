@@ -2,7 +2,7 @@ package com.pellerel.base.common.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager adapter that keeps fragments and titles in two parallel lists, so index i of each must
  * describe the same page.
  */
-public class TabFragmentAdapter extends aj {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();

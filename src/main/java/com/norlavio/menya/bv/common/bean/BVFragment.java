@@ -8,7 +8,7 @@ import com.pellerel.base.common.message.BaseEntity;
 
 import java.util.List;
 
-import org.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * greenDAO entity for one clip of a template. The ints canEdit, isComplete and canOperate act as
@@ -206,7 +206,7 @@ public class BVFragment extends BaseEntity {
             if (daoSession == null) {
                 // Throws if the entity was never attached through __setDaoSession, for example
                 // when it was built with new or deserialized.
-                throw new d_2(
+                throw new DaoException(
                         "Entity is detached from DAO context");
             }
             BVResourcesDao targetDao = daoSession.getBVResourcesDao();
@@ -281,7 +281,7 @@ public class BVFragment extends BaseEntity {
                 || !effectModel__resolvedKey.equals(__key)) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new d_2(
+                throw new DaoException(
                         "Entity is detached from DAO context");
             }
             BVEffectDao targetDao = daoSession.getBVEffectDao();
@@ -311,7 +311,7 @@ public class BVFragment extends BaseEntity {
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2(
+            throw new DaoException(
                     "Entity is detached from DAO context");
         }
         myDao.delete(this);
@@ -319,7 +319,7 @@ public class BVFragment extends BaseEntity {
 
     public void refresh() {
         if (myDao == null) {
-            throw new d_2(
+            throw new DaoException(
                     "Entity is detached from DAO context");
         }
         myDao.refresh(this);
@@ -327,7 +327,7 @@ public class BVFragment extends BaseEntity {
 
     public void update() {
         if (myDao == null) {
-            throw new d_2(
+            throw new DaoException(
                     "Entity is detached from DAO context");
         }
         myDao.update(this);

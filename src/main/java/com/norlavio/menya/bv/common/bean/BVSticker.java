@@ -6,7 +6,7 @@ import com.pellerel.base.common.message.BaseEntity;
 
 import java.util.List;
 
-import org.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity that the DAO layer maps to a sticker. Its fragments list is a lazy to-many relation keyed
@@ -91,7 +91,7 @@ public class BVSticker extends BaseEntity {
         if (fragments == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             List<BVFragment> fragmentsNew = daoSession.getBVFragmentDao()._queryBVSticker_Fragments(_id);
             synchronized (this) {
@@ -114,21 +114,21 @@ public class BVSticker extends BaseEntity {
 
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
 
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

@@ -2,19 +2,19 @@ package com.norlavio.menya.bv.model.api;
 
 import android.util.Log;
 
-import c.ac;
-import c.ad;
-import c.ae;
-import c.w;
-import c.x;
-import c.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.norlavio.menya.bv.model.api.parameter.StringParams;
 import com.pellerel.base.api.a_2;
-import com.pellerel.base.api.c_2;
+import com.pellerel.base.api.ProgressRequestBody;
 import com.pellerel.base.e.g;
 
-import io.a.k_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class BVAPIUtil extends a_2 {
-    private static String HTTP_BASE = "http://api.service.example:9081/";
+    private static String HTTP_BASE = System.getProperty("bv.http.base", "http://api.service.example:9081/");
     private static String HTTP_API = "restful/bv/";
     private static String HTTP_SERVER = HTTP_BASE + HTTP_API;
     private static String HTTP_SERVER_UPLOAD = "http://upload.service.example/";
@@ -165,12 +165,12 @@ public class BVAPIUtil extends a_2 {
         return str1;
     }
 
-    private w getPostHeader(final String url, final TreeMap<String, String> params) {
-        return new w() {
+    private Interceptor getPostHeader(final String url, final TreeMap<String, String> params) {
+        return new Interceptor() {
             @Override
-            public ae intercept(w.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 Log.e("kwan", " in getPostHeader");
-                ac request = chain.a();
+                Request request = chain.request();
                 List<String[]> mParams1 = null;
                 if (null != params) {
                     mParams1 = new ArrayList<>();
@@ -189,23 +189,23 @@ public class BVAPIUtil extends a_2 {
                 Log.e("kwan", "FD:" + xFD);
                 Log.e("kwan", "Rest-Auth:" + xRestAuth);
                 request = request
-                        .f()
-                        .b("Accept", "application/json")
-                        .b("AppKey", APP_KEY)
-                        .b("FD", xFD)
-                        .b("Rest-Auth", xRestAuth)
-                        .a(request.b(), request.d())
-                        .d();
-                return chain.a(request);
+                        .newBuilder()
+                        .addHeader("Accept", "application/json")
+                        .addHeader("AppKey", APP_KEY)
+                        .addHeader("FD", xFD)
+                        .addHeader("Rest-Auth", xRestAuth)
+                        .method(request.method(), request.body())
+                        .build();
+                return chain.proceed(request);
             }
         };
     }
 
-    private w getGetHeader(final String url, final TreeMap<String, String> params) {
-        return new w() {
+    private Interceptor getGetHeader(final String url, final TreeMap<String, String> params) {
+        return new Interceptor() {
             @Override
-            public ae intercept(w.a_2 chain) throws IOException {
-                ac request = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
                 List<String[]> mParams1 = null;
                 if (null != params) {
                     mParams1 = new ArrayList<>();
@@ -218,19 +218,19 @@ public class BVAPIUtil extends a_2 {
                 }
 
                 request = request
-                        .f()
-                        .a("Accept", "application/json")
-                        .a("AppKey", APP_KEY)
-                        .a("Rest-Auth", getGetRestAuth(url, mParams1))
-                        .a(request.b(), request.d())
-                        .d();
-                return chain.a(request);
+                        .newBuilder()
+                        .header("Accept", "application/json")
+                        .header("AppKey", APP_KEY)
+                        .header("Rest-Auth", getGetRestAuth(url, mParams1))
+                        .method(request.method(), request.body())
+                        .build();
+                return chain.proceed(request);
             }
         };
     }
 
 
-    public k_2<String> getTemplateType() {
+    public Observable<String> getTemplateType() {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("version", VERSION);
         ServerAPI api = new a_2.a_3(HTTP_SERVER).a(getGetHeader(HTTP_SERVER + ServerAPI.TEMPLATE_TYPE, map))
@@ -240,7 +240,7 @@ public class BVAPIUtil extends a_2 {
     }
 
 
-    public k_2<String> getTemplateByType(long templateTypeId, int pageIndex, int pageSize) {
+    public Observable<String> getTemplateByType(long templateTypeId, int pageIndex, int pageSize) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("pagesize", String.valueOf(pageSize));
         map.put("version", VERSION);
@@ -253,7 +253,7 @@ public class BVAPIUtil extends a_2 {
         return api.getTemplateByType(map);
     }
 
-    public k_2<String> getTemplate(long shootTemplateId) {
+    public Observable<String> getTemplate(long shootTemplateId) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("version", VERSION);
         map.put("shootTemplateId", String.valueOf(shootTemplateId));
@@ -264,7 +264,7 @@ public class BVAPIUtil extends a_2 {
         return api.postTemplate(map);
     }
 
-    public k_2<String> putLoginAuth(String vid, String openId, String openway, String platform, String unionid, String nickName, String avatar, String account) {
+    public Observable<String> putLoginAuth(String vid, String openId, String openway, String platform, String unionid, String nickName, String avatar, String account) {
         TreeMap<String, String> map = new TreeMap<>();
 
         map.put("vid", vid);
@@ -284,7 +284,7 @@ public class BVAPIUtil extends a_2 {
         return api.putLoginAuth(map);
     }
 
-    public k_2<String> getUpLoadToken() {
+    public Observable<String> getUpLoadToken() {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("version", VERSION);
         ServerAPI api = new a_2.a_3(HTTP_SERVER)
@@ -295,7 +295,7 @@ public class BVAPIUtil extends a_2 {
     }
 
 
-    public k_2<String> postUploadVideo(String custNo
+    public Observable<String> postUploadVideo(String custNo
             , String labelNames
             , String filePath
             , String videoKey
@@ -304,7 +304,7 @@ public class BVAPIUtil extends a_2 {
             , String wide
             , String high
             , String videoShootType
-            , c_2.b_2 listener) {
+            , ProgressRequestBody.ProgressListener listener) {
         TreeMap<String, String> treeMap = new TreeMap<>();
 
         treeMap.put("cust_no", custNo);
@@ -318,16 +318,16 @@ public class BVAPIUtil extends a_2 {
         treeMap.put("video_shoot_type", videoShootType);
         treeMap.put("version", VERSION);
 
-        TreeMap<String, ad> map = new TreeMap<>();
-        ad cust_no = ad.create(x.a("multipart/form-data"), custNo);
-        ad label_names = ad.create(x.a("multipart/form-data"), labelNames);
-        ad video_key = ad.create(x.a("multipart/form-data"), videoKey);
-        ad video_title = ad.create(x.a("multipart/form-data"), videoTitle);
-        ad video_remark = ad.create(x.a("multipart/form-data"), videoRemark);
-        ad wide1 = ad.create(x.a("multipart/form-data"), wide);
-        ad high1 = ad.create(x.a("multipart/form-data"), high);
-        ad video_shoot_type = ad.create(x.a("multipart/form-data"), videoShootType);
-        ad version = ad.create(x.a("multipart/form-data"), VERSION);
+        TreeMap<String, RequestBody> map = new TreeMap<>();
+        RequestBody cust_no = RequestBody.create(MediaType.parse("multipart/form-data"), custNo);
+        RequestBody label_names = RequestBody.create(MediaType.parse("multipart/form-data"), labelNames);
+        RequestBody video_key = RequestBody.create(MediaType.parse("multipart/form-data"), videoKey);
+        RequestBody video_title = RequestBody.create(MediaType.parse("multipart/form-data"), videoTitle);
+        RequestBody video_remark = RequestBody.create(MediaType.parse("multipart/form-data"), videoRemark);
+        RequestBody wide1 = RequestBody.create(MediaType.parse("multipart/form-data"), wide);
+        RequestBody high1 = RequestBody.create(MediaType.parse("multipart/form-data"), high);
+        RequestBody video_shoot_type = RequestBody.create(MediaType.parse("multipart/form-data"), videoShootType);
+        RequestBody version = RequestBody.create(MediaType.parse("multipart/form-data"), VERSION);
 
 
         map.put("cust_no", cust_no);
@@ -346,9 +346,9 @@ public class BVAPIUtil extends a_2 {
                 .a(ServerAPI.class);
 
         File file = new File(filePath);
-        ad requestBody = ad.create(x.a("multipart/form-data"), file);
-        c_2 countingFileRequestBody = new c_2(requestBody, listener);
-        y.b_2 body = y.b_2.a(
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        ProgressRequestBody countingFileRequestBody = new ProgressRequestBody(requestBody, listener);
+        MultipartBody.Part body = MultipartBody.Part.createFormData(
                 "file"
                 , file.getName()
                 , countingFileRequestBody);
@@ -357,7 +357,7 @@ public class BVAPIUtil extends a_2 {
     }
 
 
-    public k_2<String> postRecommendTemplate(int pageSize, int pageIndex) {
+    public Observable<String> postRecommendTemplate(int pageSize, int pageIndex) {
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("pagesize", String.valueOf(pageSize));
         treeMap.put("pageindex", String.valueOf(pageIndex));
@@ -370,7 +370,7 @@ public class BVAPIUtil extends a_2 {
         return api.postRecommendTemplate(treeMap);
     }
 
-    public k_2<String> getRecommendSimilarTemplate(String templateTypeName, int pageSize, int pageIndex) {
+    public Observable<String> getRecommendSimilarTemplate(String templateTypeName, int pageSize, int pageIndex) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("templateTypeName", templateTypeName);
         map.put("pagesize", String.valueOf(pageSize));
@@ -385,7 +385,7 @@ public class BVAPIUtil extends a_2 {
     }
 
 
-    public k_2<String> getMeWorksVideo(String custNo, int pageSize, int pageIndex) {
+    public Observable<String> getMeWorksVideo(String custNo, int pageSize, int pageIndex) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("cust_no", custNo);
         map.put("pagesize", String.valueOf(pageSize));
@@ -398,7 +398,7 @@ public class BVAPIUtil extends a_2 {
         return api.getMeWorksVideo(map);
     }
 
-    public k_2<String> deleteMeWorksVideo(int videoId, String custNo) {
+    public Observable<String> deleteMeWorksVideo(int videoId, String custNo) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("video_id", String.valueOf(videoId));
         map.put("cust_no", custNo);
@@ -410,7 +410,7 @@ public class BVAPIUtil extends a_2 {
         return api.deleteMeWorksVideo(videoId, map);
     }
 
-    public k_2<String> postFeedBack(String opinionContext, String custNo) {
+    public Observable<String> postFeedBack(String opinionContext, String custNo) {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("opinionContext", opinionContext);
         map.put("custNo", String.valueOf(custNo));

@@ -8,7 +8,7 @@ import com.norlavio.menya.bv.common.bean.UserBean;
 import com.norlavio.menya.bv.common.bean.VideoListBean;
 import com.norlavio.menya.bv.common.bean.result.BVShootTemplateResults;
 import com.norlavio.menya.bv.common.bean.result.ListTemplateType;
-import com.pellerel.base.api.c_2;
+import com.pellerel.base.api.ProgressRequestBody;
 import com.pellerel.base.api.d_2;
 import com.pellerel.base.b.a.a_2;
 
@@ -98,7 +98,7 @@ public class BVModel extends a_2 {
             , String wide
             , String high
             , String videoShootType
-            , c_2.b_2 listener) {
+            , ProgressRequestBody.ProgressListener listener) {
         d_2<UploadVideoBean> observer = new d_2<>(this);
         observer.a = ServerAPI.UPLOAD_VIDEO_VOCATIONAL_ID;
 

@@ -1,19 +1,19 @@
 package com.norlavio.menya.bv.model.api;
 
-import c.ad;
-import c.y;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import e.c.b_2;
-import e.c.f;
-import e.c.l;
-import e.c.o;
-import e.c.p;
-import e.c.q;
-import e.c.r;
-import e.c.s;
-import e.c.u;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
-import io.a.k_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -44,42 +44,42 @@ public interface ServerAPI {
     String ME_DELETE_VIDEO = "bvvideo/";
     String FEED_BACK = "bvopinion";
 
-    @f(a = TEMPLATE_TYPE)
-    k_2<String> getTemplateType(@u Map<String, String> param);
+    @GET(TEMPLATE_TYPE)
+    Observable<String> getTemplateType(@QueryMap Map<String, String> param);
 
-    @f(a = TEMPLATE_BY_TYPE)
-    k_2<String> getTemplateByType(@u Map<String, String> params);
+    @GET(TEMPLATE_BY_TYPE)
+    Observable<String> getTemplateByType(@QueryMap Map<String, String> params);
 
-    @l
-    @o(a = TEMPLATE_DETAIL)
-    k_2<String> postTemplate(@r Map<String, String> fields);
+    @Multipart
+    @POST(TEMPLATE_DETAIL)
+    Observable<String> postTemplate(@PartMap Map<String, String> fields);
 
-    @l
-    @p(a = LOGIN_AUTH)
-    k_2<String> putLoginAuth(@r Map<String, String> fields);
+    @Multipart
+    @PUT(LOGIN_AUTH)
+    Observable<String> putLoginAuth(@PartMap Map<String, String> fields);
 
-    @f(a = UPLOAD_TOKEN)
-    k_2<String> getUpLoadToken(@u Map<String, String> param);
+    @GET(UPLOAD_TOKEN)
+    Observable<String> getUpLoadToken(@QueryMap Map<String, String> param);
 
-    @l
-    @o(a = UPLOAD_VIDEO)
-    k_2<String> postUploadVideo(@r TreeMap<String, ad> params, @q y.b_2 file);
+    @Multipart
+    @POST(UPLOAD_VIDEO)
+    Observable<String> postUploadVideo(@PartMap TreeMap<String, RequestBody> params, @Part MultipartBody.Part file);
 
-    @l
-    @o(a = RECOMMEND_TEMPLATE)
-    k_2<String> postRecommendTemplate(@r Map<String, String> fields);
+    @Multipart
+    @POST(RECOMMEND_TEMPLATE)
+    Observable<String> postRecommendTemplate(@PartMap Map<String, String> fields);
 
-    @f(a = RECOMMEND_SIMILAR_TEMPLATE)
-    k_2<String> getRecommendSimilarTemplate(@u Map<String, String> params);
+    @GET(RECOMMEND_SIMILAR_TEMPLATE)
+    Observable<String> getRecommendSimilarTemplate(@QueryMap Map<String, String> params);
 
-    @f(a = ME_WORKS_VIDEO)
-    k_2<String> getMeWorksVideo(@u Map<String, String> param);
+    @GET(ME_WORKS_VIDEO)
+    Observable<String> getMeWorksVideo(@QueryMap Map<String, String> param);
 
-    @b_2(a = ME_DELETE_VIDEO + "{video_id}")
-    k_2<String> deleteMeWorksVideo(@s(a = "video_id") int videoId, @u Map<String, String> param);
+    @DELETE(ME_DELETE_VIDEO + "{video_id}")
+    Observable<String> deleteMeWorksVideo(@Path("video_id") int videoId, @QueryMap Map<String, String> param);
 
-    @l
-    @o(a = FEED_BACK)
-    k_2<String> postFeedBack(@r Map<String, String> fields);
+    @Multipart
+    @POST(FEED_BACK)
+    Observable<String> postFeedBack(@PartMap Map<String, String> fields);
 
 }

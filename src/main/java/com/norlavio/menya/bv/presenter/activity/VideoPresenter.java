@@ -4,10 +4,10 @@ import com.norlavio.menya.bv.common.bean.UploadTokenBean;
 import com.norlavio.menya.bv.common.bean.UploadVideoBean;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
-import com.pellerel.base.api.c_2;
+import com.pellerel.base.api.ProgressRequestBody;
 
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Listens on two bus channels: the per-instance event name and the shared "TEMP" channel, so any
  * presenter posting to "TEMP" finishes every live upload view.
  */
-public class VideoPresenter extends BVPresenter implements g<Integer> {
+public class VideoPresenter extends BVPresenter implements Consumer<Integer> {
     BVContract.IVideoUpload iVideoUploadView;
     private String mEventName;
 
@@ -32,7 +32,7 @@ public class VideoPresenter extends BVPresenter implements g<Integer> {
     }
 
     public void postUploadVideo(String videoTitle, String ownerId, String targetId, String coverUpUrl, String videoUpUrl, String duration, String videoLength, String videoWidth, String description,
-                                c_2.b_2 uploadVideoInter) {
+                                ProgressRequestBody.ProgressListener uploadVideoInter) {
         mModel.postUploadVideo(videoTitle, ownerId, targetId, coverUpUrl, videoUpUrl, duration, videoLength, videoWidth, description, uploadVideoInter);
     }
 
@@ -68,7 +68,7 @@ public class VideoPresenter extends BVPresenter implements g<Integer> {
      * Events 1000 and 1003 both close the view; any other value is ignored.
      */
     @Override
-    public void accept(@f Integer event) throws Exception {
+    public void accept(@NonNull Integer event) throws Exception {
         switch (event) {
             case 1000:
             case 1003:

@@ -5,8 +5,8 @@ import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.pellerel.base.b.b.c_2;
 
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Registers on "DRAFT" but ignores what arrives; it only posts there so MePresenter can update its
  * count.
  */
-public class MeDraftPresenter extends BVPresenter implements g<Integer> {
+public class MeDraftPresenter extends BVPresenter implements Consumer<Integer> {
     public MeDraftPresenter(c_2 view) {
         super(view);
         regRxBus("DRAFT", Integer.class, this);
@@ -40,7 +40,7 @@ public class MeDraftPresenter extends BVPresenter implements g<Integer> {
     }
 
     @Override
-    public void accept(@f Integer integer) throws Exception {
+    public void accept(@NonNull Integer integer) throws Exception {
 
     }
 }

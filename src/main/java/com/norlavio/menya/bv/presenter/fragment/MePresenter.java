@@ -3,14 +3,14 @@ package com.norlavio.menya.bv.presenter.fragment;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives both "WORKS" and "DRAFT" counts through one accept without knowing which channel sent
  * the value.
  */
-public class MePresenter extends BVPresenter implements g<Integer> {
+public class MePresenter extends BVPresenter implements Consumer<Integer> {
     BVContract.IMeUserView mIView;
 
     public MePresenter(BVContract.IMeUserView view) {
@@ -21,7 +21,7 @@ public class MePresenter extends BVPresenter implements g<Integer> {
     }
 
     @Override
-    public void accept(@f Integer integer) throws Exception {
+    public void accept(@NonNull Integer integer) throws Exception {
         mIView.setMeWorksNumber(integer);
         mIView.setMeDraftNumber(integer);
     }

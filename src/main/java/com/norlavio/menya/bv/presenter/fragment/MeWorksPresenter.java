@@ -5,8 +5,8 @@ import com.norlavio.menya.bv.common.bean.VideoListBean;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 
-import io.a.b.f;
-import io.a.f.g;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Handles 4105 as a page of videos and 4112 as the deleted video; other codes reach only the
  * superclass.
  */
-public class MeWorksPresenter extends BVPresenter implements g<Integer> {
+public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
     BVContract.IMeWorksVideoView mIView;
 
     public MeWorksPresenter(BVContract.IMeWorksVideoView view) {
@@ -52,7 +52,7 @@ public class MeWorksPresenter extends BVPresenter implements g<Integer> {
     }
 
     @Override
-    public void accept(@f Integer integer) throws Exception {
+    public void accept(@NonNull Integer integer) throws Exception {
 
     }
 }

@@ -3,5 +3,5 @@ package com.pellerel.base.common.image.glide;
 /**
  * Glide全局配置
  */
-public class AppGlideModule extends com.a.a.f.a_2 {
+public class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -1,22 +1,24 @@
 package com.pellerel.base.common.image.glide;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.d.b.h;
-import com.a.a.d.j;
-import com.a.a.d.n;
-import com.a.a.h.f;
-import com.a.a.j_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Typed wrapper over Glide's request options: each override of an inherited one-letter method
  * forwards to a named method that calls super and casts the result back, so chained calls keep
  * this subclass type.
  */
-public final class GlideRequestOptions extends f {
+public final class GlideRequestOptions extends RequestOptions {
 
   /**
    * Shared presets built lazily on first request and reused; these fields have no locking, so two
@@ -30,238 +32,210 @@ public final class GlideRequestOptions extends f {
   private static GlideRequestOptions cachedDontTransform;
 
   @Override
-  public Object clone() throws CloneNotSupportedException {
-    // Returns a copy of the options, not a field-by-field clone from Object.
-    return this.copyOptionsDefault();
-  }
-
-  @Override
-  public f a(Context context) {
-    // The override forwards to the named method, which calls super.a; calling this.a inside it
-    // would recurse without end.
-    return this.setContext(context);
-  }
-
-  @Override
-  public f a(Context context, n transformation) {
-    return this.applyContextFrame(context, transformation);
-  }
-
-  @Override
-  public f a(Resources.Theme theme) {
+  public RequestOptions theme(Resources.Theme theme) {
     return this.setTheme(theme);
   }
 
   @Override
-  public f a(f options) {
+  public RequestOptions apply(RequestOptions options) {
     return this.applyOptionsCopy(options);
   }
 
   @Override
-  public f a(Class clazz, n transformation) {
+  public RequestOptions optionalTransform(Class clazz, Transformation transformation) {
     return this.applyClassFrame(clazz, transformation);
   }
 
   @Override
-  public f b(float multiplier) {
+  public RequestOptions sizeMultiplier(float multiplier) {
     return this.setSizeMultiplier(multiplier);
   }
 
   @Override
-  public f b(int width, int height) {
+  public RequestOptions override(int width, int height) {
     return this.setOverrideSize(width, height);
   }
 
   @Override
-  public f b(long frame) {
+  public RequestOptions frame(long frame) {
     return this.setFrameDuration(frame);
   }
 
   @Override
-  public f b(Context context) {
-    return this.applyContextOption(context);
-  }
-
-  @Override
-  public f b(Bitmap.CompressFormat format) {
+  public RequestOptions encodeFormat(Bitmap.CompressFormat format) {
     return this.setCompressFormat(format);
   }
 
   @Override
-  public f b(h strategy) {
+  public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
     return this.setDecodeFormat(strategy);
   }
 
   @Override
-  public f b(com.a.a.d.b_2 transformation) {
+  public RequestOptions format(DecodeFormat transformation) {
     return this.setTransformation(transformation);
   }
 
   @Override
-  public f b(com.a.a.d.d.a.n transformation) {
+  public RequestOptions downsample(DownsampleStrategy transformation) {
     return this.setFrameTransformation(transformation);
   }
 
   @Override
-  public f b(com.a.a.d.h key) {
+  public RequestOptions signature(Key key) {
     return this.setDiskCacheStrategy(key);
   }
 
   @Override
-  public f b(j option, Object value) {
+  public RequestOptions set(Option option, Object value) {
     return this.setOption(option, value);
   }
 
   @Override
-  public f b(n transformation) {
+  public RequestOptions transform(Transformation transformation) {
     return this.applyFrameOption(transformation);
   }
 
   @Override
-  public f b(com.a.a.j_2 priority) {
+  public RequestOptions priority(Priority priority) {
     return this.setPriority(priority);
   }
 
   @Override
-  public f b(Class resourceClass) {
+  public RequestOptions decode(Class resourceClass) {
     return this.setResourceClass(resourceClass);
   }
 
   @Override
-  public f b(Class clazz, n transformation) {
+  public RequestOptions transform(Class clazz, Transformation transformation) {
     return this.setClassFrame(clazz, transformation);
   }
 
   @Override
-  public f b(boolean cacheable) {
+  public RequestOptions useUnlimitedSourceGeneratorsPool(boolean cacheable) {
     return this.setIsCacheable(cacheable);
   }
 
   @Override
-  public f c(Context context) {
-    return this.applyContextOverride(context);
-  }
-
-  @Override
-  public f c(Drawable drawable) {
+  public RequestOptions placeholder(Drawable drawable) {
     return this.setPlaceholder(drawable);
   }
 
   @Override
-  public f c(n transformation) {
+  public RequestOptions optionalTransform(Transformation transformation) {
     return this.applyFrameOverride(transformation);
   }
 
   @Override
-  public f c(boolean onlyFromCache) {
+  public RequestOptions onlyRetrieveFromCache(boolean onlyFromCache) {
     return this.setOnlyRetrieveFromCache(onlyFromCache);
   }
 
   @Override
-  public f d(Drawable drawable) {
+  public RequestOptions fallback(Drawable drawable) {
     return this.setFallback(drawable);
   }
 
   @Override
-  public f d(boolean animated) {
+  public RequestOptions skipMemoryCache(boolean animated) {
     return this.setAnimated(animated);
   }
 
   @Override
-  public f e(int resId) {
+  public RequestOptions placeholder(int resId) {
     return this.setPlaceholderResId(resId);
   }
 
   @Override
-  public f e(Drawable drawable) {
+  public RequestOptions error(Drawable drawable) {
     return this.setError(drawable);
   }
 
   @Override
-  public f f(int resId) {
+  public RequestOptions fallback(int resId) {
     return this.setFallbackResId(resId);
   }
 
   @Override
-  public f g(int resId) {
+  public RequestOptions error(int resId) {
     return this.setErrorResId(resId);
   }
 
   /**
-   * h() and clone() both produce a copy through the same path.
+   * The one copy method of Glide 4.0.0 (its Object clone() bridge included).
    */
   @Override
-  public f h() {
+  public RequestOptions clone() {
     return this.copyOptionsDefault();
   }
 
   @Override
-  public f h(int timeoutMs) {
+  public RequestOptions override(int timeoutMs) {
     return this.setTimeoutMs(timeoutMs);
   }
 
   @Override
-  public f i(int quality) {
+  public RequestOptions encodeQuality(int quality) {
     return this.setCompressQuality(quality);
   }
 
   @Override
-  public f l() {
+  public RequestOptions optionalCenterCrop() {
     return this.applyCenterCropOption();
   }
 
   @Override
-  public f m() {
+  public RequestOptions centerCrop() {
     return this.applyFitCenterOption();
   }
 
   @Override
-  public f n() {
+  public RequestOptions optionalFitCenter() {
     return this.applyCenterInsideOption();
   }
 
   @Override
-  public f o() {
+  public RequestOptions fitCenter() {
     return this.applyCenterCropAlt();
   }
 
   @Override
-  public f p() {
+  public RequestOptions optionalCenterInside() {
     return this.applyNoAnimation();
   }
 
   @Override
-  public f q() {
+  public RequestOptions centerInside() {
     return this.applyMemoryOnly();
   }
 
   @Override
-  public f r() {
+  public RequestOptions optionalCircleCrop() {
     return this.applyAutoClone();
   }
 
   @Override
-  public f s() {
+  public RequestOptions circleCrop() {
     return this.applyDontTransformOption();
   }
 
   @Override
-  public f t() {
+  public RequestOptions dontTransform() {
     return this.applyNoTransitionOption();
   }
 
   @Override
-  public f u() {
+  public RequestOptions dontAnimate() {
     return this.applyRetainOption();
   }
 
   @Override
-  public f v() {
+  public RequestOptions lock() {
     return this.applyNoCacheOption();
   }
 
   @Override
-  public f w() {
+  public RequestOptions autoClone() {
     return this.applyCacheOnlyOption();
   }
 
@@ -272,11 +246,11 @@ public final class GlideRequestOptions extends f {
     return (new GlideRequestOptions()).setSizeMultiplier(multiplier);
   }
 
-  public static GlideRequestOptions withDecodeFormat(h strategy) {
+  public static GlideRequestOptions withDecodeFormat(DiskCacheStrategy strategy) {
     return (new GlideRequestOptions()).setDecodeFormat(strategy);
   }
 
-  public static GlideRequestOptions withPriority(com.a.a.j_2 priority) {
+  public static GlideRequestOptions withPriority(Priority priority) {
     return (new GlideRequestOptions()).setPriority(priority);
   }
 
@@ -314,7 +288,7 @@ public final class GlideRequestOptions extends f {
     return (new GlideRequestOptions()).setTimeoutMs(timeoutMs);
   }
 
-  public static GlideRequestOptions withDiskCacheStrategy(com.a.a.d.h key) {
+  public static GlideRequestOptions withDiskCacheStrategy(Key key) {
     return (new GlideRequestOptions()).setDiskCacheStrategy(key);
   }
 
@@ -363,7 +337,7 @@ public final class GlideRequestOptions extends f {
     return cachedDontAnimate;
   }
 
-  public static GlideRequestOptions withBitmapTransformation(n<Bitmap> transformation) {
+  public static GlideRequestOptions withBitmapTransformation(Transformation<Bitmap> transformation) {
     return (new GlideRequestOptions()).applyFrameOption(transformation);
   }
 
@@ -378,7 +352,7 @@ public final class GlideRequestOptions extends f {
     return cachedDontTransform;
   }
 
-  public static <T> GlideRequestOptions withOption(j<T> option, T value) {
+  public static <T> GlideRequestOptions withOption(Option<T> option, T value) {
     return (new GlideRequestOptions()).setOption(option, value);
   }
 
@@ -386,7 +360,7 @@ public final class GlideRequestOptions extends f {
     return (new GlideRequestOptions()).setResourceClass(resourceClass);
   }
 
-  public static GlideRequestOptions withTransformation(com.a.a.d.b_2 transformation) {
+  public static GlideRequestOptions withTransformation(DecodeFormat transformation) {
     return (new GlideRequestOptions()).setTransformation(transformation);
   }
 
@@ -394,7 +368,7 @@ public final class GlideRequestOptions extends f {
     return (new GlideRequestOptions()).setFrameDuration(frame);
   }
 
-  public static GlideRequestOptions withFrameTransformation(com.a.a.d.d.a.n transformation) {
+  public static GlideRequestOptions withFrameTransformation(DownsampleStrategy transformation) {
     return (new GlideRequestOptions()).setFrameTransformation(transformation);
   }
 
@@ -422,188 +396,172 @@ public final class GlideRequestOptions extends f {
    * instance or one of the same class.
    */
   public GlideRequestOptions setSizeMultiplier(float multiplier) {
-    return (GlideRequestOptions) super.b(multiplier);
+    return (GlideRequestOptions) super.sizeMultiplier(multiplier);
   }
 
   public GlideRequestOptions setIsCacheable(boolean cacheable) {
-    return (GlideRequestOptions) super.b(cacheable);
+    return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(cacheable);
   }
 
   public GlideRequestOptions setOnlyRetrieveFromCache(boolean onlyFromCache) {
-    return (GlideRequestOptions) super.c(onlyFromCache);
+    return (GlideRequestOptions) super.onlyRetrieveFromCache(onlyFromCache);
   }
 
-  public GlideRequestOptions setDecodeFormat(h strategy) {
-    return (GlideRequestOptions) super.b(strategy);
+  public GlideRequestOptions setDecodeFormat(DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
-  public GlideRequestOptions setPriority(com.a.a.j_2 priority) {
-    return (GlideRequestOptions) super.b(priority);
+  public GlideRequestOptions setPriority(Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   public GlideRequestOptions setPlaceholder(Drawable drawable) {
-    return (GlideRequestOptions) super.c(drawable);
+    return (GlideRequestOptions) super.placeholder(drawable);
   }
 
   public GlideRequestOptions setPlaceholderResId(int resId) {
-    return (GlideRequestOptions) super.e(resId);
+    return (GlideRequestOptions) super.placeholder(resId);
   }
 
   public GlideRequestOptions setFallback(Drawable drawable) {
-    return (GlideRequestOptions) super.d(drawable);
+    return (GlideRequestOptions) super.fallback(drawable);
   }
 
   public GlideRequestOptions setFallbackResId(int resId) {
-    return (GlideRequestOptions) super.f(resId);
+    return (GlideRequestOptions) super.fallback(resId);
   }
 
   public GlideRequestOptions setError(Drawable drawable) {
-    return (GlideRequestOptions) super.e(drawable);
+    return (GlideRequestOptions) super.error(drawable);
   }
 
   public GlideRequestOptions setErrorResId(int resId) {
-    return (GlideRequestOptions) super.g(resId);
+    return (GlideRequestOptions) super.error(resId);
   }
 
   public GlideRequestOptions setTheme(Resources.Theme theme) {
-    return (GlideRequestOptions) super.a(theme);
+    return (GlideRequestOptions) super.theme(theme);
   }
 
   public GlideRequestOptions setAnimated(boolean animated) {
-    return (GlideRequestOptions) super.d(animated);
+    return (GlideRequestOptions) super.skipMemoryCache(animated);
   }
 
   public GlideRequestOptions setOverrideSize(int width, int height) {
-    return (GlideRequestOptions) super.b(width, height);
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   public GlideRequestOptions setTimeoutMs(int timeoutMs) {
-    return (GlideRequestOptions) super.h(timeoutMs);
+    return (GlideRequestOptions) super.override(timeoutMs);
   }
 
-  public GlideRequestOptions setDiskCacheStrategy(com.a.a.d.h key) {
-    return (GlideRequestOptions) super.b(key);
+  public GlideRequestOptions setDiskCacheStrategy(Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   /**
    * Copy used by clone() and h(); change it and both follow.
    */
   public GlideRequestOptions copyOptionsDefault() {
-    return (GlideRequestOptions) super.h();
+    return (GlideRequestOptions) super.clone();
   }
 
-  public <T> GlideRequestOptions setOption(j<T> option, T value) {
-    return (GlideRequestOptions) super.b(option, value);
+  public <T> GlideRequestOptions setOption(Option<T> option, T value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   public GlideRequestOptions setResourceClass(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.b(resourceClass);
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   public GlideRequestOptions setCompressFormat(Bitmap.CompressFormat format) {
-    return (GlideRequestOptions) super.b(format);
+    return (GlideRequestOptions) super.encodeFormat(format);
   }
 
   public GlideRequestOptions setCompressQuality(int quality) {
-    return (GlideRequestOptions) super.i(quality);
+    return (GlideRequestOptions) super.encodeQuality(quality);
   }
 
-  public GlideRequestOptions setTransformation(com.a.a.d.b_2 transformation) {
-    return (GlideRequestOptions) super.b(transformation);
+  public GlideRequestOptions setTransformation(DecodeFormat transformation) {
+    return (GlideRequestOptions) super.format(transformation);
   }
 
   public GlideRequestOptions setFrameDuration(long frame) {
-    return (GlideRequestOptions) super.b(frame);
+    return (GlideRequestOptions) super.frame(frame);
   }
 
-  public GlideRequestOptions setFrameTransformation(com.a.a.d.d.a.n transformation) {
-    return (GlideRequestOptions) super.b(transformation);
+  public GlideRequestOptions setFrameTransformation(DownsampleStrategy transformation) {
+    return (GlideRequestOptions) super.downsample(transformation);
   }
 
   public GlideRequestOptions applyCenterCropOption() {
-    return (GlideRequestOptions) super.l();
-  }
-
-  public GlideRequestOptions setContext(Context context) {
-    return (GlideRequestOptions) super.a(context);
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   public GlideRequestOptions applyFitCenterOption() {
-    return (GlideRequestOptions) super.m();
+    return (GlideRequestOptions) super.centerCrop();
   }
 
   public GlideRequestOptions applyCenterInsideOption() {
-    return (GlideRequestOptions) super.n();
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   public GlideRequestOptions applyCenterCropAlt() {
-    return (GlideRequestOptions) super.o();
-  }
-
-  public GlideRequestOptions applyContextOption(Context context) {
-    return (GlideRequestOptions) super.b(context);
+    return (GlideRequestOptions) super.fitCenter();
   }
 
   public GlideRequestOptions applyNoAnimation() {
-    return (GlideRequestOptions) super.p();
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   public GlideRequestOptions applyMemoryOnly() {
-    return (GlideRequestOptions) super.q();
+    return (GlideRequestOptions) super.centerInside();
   }
 
   public GlideRequestOptions applyAutoClone() {
-    return (GlideRequestOptions) super.r();
-  }
-
-  public GlideRequestOptions applyContextOverride(Context context) {
-    return (GlideRequestOptions) super.c(context);
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   public GlideRequestOptions applyDontTransformOption() {
-    return (GlideRequestOptions) super.s();
+    return (GlideRequestOptions) super.circleCrop();
   }
 
-  public GlideRequestOptions applyFrameOption(n<Bitmap> transformation) {
-    return (GlideRequestOptions) super.b(transformation);
+  public GlideRequestOptions applyFrameOption(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
-  public GlideRequestOptions applyContextFrame(Context context, n<Bitmap> transformation) {
-    return (GlideRequestOptions) super.a(context, transformation);
+  public GlideRequestOptions applyFrameOverride(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.optionalTransform(transformation);
   }
 
-  public GlideRequestOptions applyFrameOverride(n<Bitmap> transformation) {
-    return (GlideRequestOptions) super.c(transformation);
+  public <T> GlideRequestOptions applyClassFrame(Class<T> clazz, Transformation<T> transformation) {
+    return (GlideRequestOptions) super.optionalTransform(clazz, transformation);
   }
 
-  public <T> GlideRequestOptions applyClassFrame(Class<T> clazz, n<T> transformation) {
-    return (GlideRequestOptions) super.a(clazz, transformation);
-  }
-
-  public <T> GlideRequestOptions setClassFrame(Class<T> clazz, n<T> transformation) {
-    return (GlideRequestOptions) super.b(clazz, transformation);
+  public <T> GlideRequestOptions setClassFrame(Class<T> clazz, Transformation<T> transformation) {
+    return (GlideRequestOptions) super.transform(clazz, transformation);
   }
 
   public GlideRequestOptions applyNoTransitionOption() {
-    return (GlideRequestOptions) super.t();
+    return (GlideRequestOptions) super.dontTransform();
   }
 
   public GlideRequestOptions applyRetainOption() {
-    return (GlideRequestOptions) super.u();
+    return (GlideRequestOptions) super.dontAnimate();
   }
 
-  public GlideRequestOptions applyOptionsCopy(f options) {
-    return (GlideRequestOptions) super.a(options);
+  public GlideRequestOptions applyOptionsCopy(RequestOptions options) {
+    return (GlideRequestOptions) super.apply(options);
   }
 
   public GlideRequestOptions applyNoCacheOption() {
-    return (GlideRequestOptions) super.v();
+    return (GlideRequestOptions) super.lock();
   }
 
   /**
    * Last step of every cached preset above.
    */
   public GlideRequestOptions applyCacheOnlyOption() {
-    return (GlideRequestOptions) super.w();
+    return (GlideRequestOptions) super.autoClone();
   }
 }

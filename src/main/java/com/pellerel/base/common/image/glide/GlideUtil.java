@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.support.annotation.ac;
-import android.support.annotation.aq;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -20,65 +20,65 @@ public final class GlideUtil {
     private GlideUtil() {
     }
 
-    @ac
+    @Nullable
     public static File getGlideCacheDir(Context context) {
-        return e_2.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
-    @ac
+    @Nullable
     public static File getNamedGlideCacheDir(Context context, String cacheName) {
-        return e_2.a(context, cacheName);
+        return Glide.getPhotoCacheDir(context, cacheName);
     }
 
-    public static e_2 retrieve(Context context) {
-        return e_2.b(context);
+    public static Glide retrieve(Context context) {
+        return Glide.get(context);
     }
 
     /**
      * Swaps the global instance; marked for tests, so production code should not call it.
      */
     @SuppressLint("VisibleForTests")
-    @aq
-    public static void setRequestManager(e_2 glide) {
-        e_2.a(glide);
+    @VisibleForTesting
+    public static void setRequestManager(Glide glide) {
+        Glide.init(glide);
     }
 
     /**
      * Resets the global instance, again meant for tests only.
      */
     @SuppressLint("VisibleForTests")
-    @aq
+    @VisibleForTesting
     public static void tearDown() {
-        e_2.a();
+        Glide.tearDown();
     }
 
     public static GlideRequestManager with(Context context) {
-        return (GlideRequestManager) e_2.c(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
     /**
      * Ties requests to this activity's lifecycle rather than the application's.
      */
     public static GlideRequestManager with(Activity activity) {
-        return (GlideRequestManager) e_2.a(activity);
+        return (GlideRequestManager) Glide.with(activity);
     }
 
     public static GlideRequestManager with(android.support.v4.app.FragmentActivity activity) {
-        return (GlideRequestManager) e_2.a(activity);
+        return (GlideRequestManager) Glide.with(activity);
     }
 
     public static GlideRequestManager with(Fragment fragment) {
-        return (GlideRequestManager) e_2.a(fragment);
+        return (GlideRequestManager) Glide.with(fragment);
     }
 
     public static GlideRequestManager with(android.support.v4.app.Fragment fragment) {
-        return (GlideRequestManager) e_2.a(fragment);
+        return (GlideRequestManager) Glide.with(fragment);
     }
 
     /**
      * The view's host decides which lifecycle the requests follow.
      */
     public static GlideRequestManager with(View view) {
-        return (GlideRequestManager) e_2.a(view);
+        return (GlideRequestManager) Glide.with(view);
     }
 }

@@ -10,9 +10,9 @@ import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.presenter.activity.FeedBackPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.pellerel.base.mvp.presenter.BasePresenter;
-import com.pellerel.base.mvp.view.activity.BaseTitleActivity;
+import com.pellerel.base.mvp.view.activity.BaseActivity;
 
-public class FeedBackActivity extends BaseTitleActivity implements BVContract.IFeedBackView {
+public class FeedBackActivity extends BaseActivity implements BVContract.IFeedBackView {
     private EditText et_content;
     private SVProgressHUD mSVProgressHUD;
     private FeedBackPresenter mFeedBackPresenter;
@@ -74,9 +74,9 @@ public class FeedBackActivity extends BaseTitleActivity implements BVContract.IF
             case R.id.btn_commit:
                 // Feedback is sent only for a signed-in user, because the user's custno is sent
                 // with the text. Empty text is still submitted as it is.
-                if (BVApp.getInstance().getUser() != null) {
+                if (BVApp.getInstance().getUserBean() != null) {
                     mSVProgressHUD.a("正在提交");
-                    mFeedBackPresenter.postFeedBack(et_content.getText().toString(), BVApp.getInstance().getUser().getCustno());
+                    mFeedBackPresenter.postFeedBack(et_content.getText().toString(), BVApp.getInstance().getUserBean().getCustno());
                 } else {
                     toastMsg("请先登录");
                 }

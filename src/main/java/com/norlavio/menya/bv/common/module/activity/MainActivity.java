@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         vp_content.setPageTransformer(true, transformer);
 
-        vp_content.a(this);
+        vp_content.addOnPageChangeListener(this);
         vp_content.setAdapter(adapter);
         // The first page shown is "type" (index 1), not "recommend".
         vp_content.setCurrentItem(1);
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     protected void onStop() {
         super.onStop();
-        NiceVideoPlayerManager.instance().e();
+        NiceVideoPlayerManager.instance().releasePlayer();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.btn_exit_login:
                 // The confirmation dialog appears only when a user is logged in; otherwise the
                 // button does nothing.
-                if (BVApp.getInstance().getUser() != null) {
+                if (BVApp.getInstance().getUserBean() != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage("确定要退出登录吗?");
                     builder.setTitle("温馨提示");
@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Checked again because the user may have changed while the
                                     // dialog was open.
-                                    if (BVApp.getInstance().getUser() != null) {
+                                    if (BVApp.getInstance().getUserBean() != null) {
                                         BVApp.getInstance().clearUser();
                                         deleteOauth();
                                     }

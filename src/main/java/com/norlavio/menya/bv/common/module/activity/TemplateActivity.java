@@ -29,9 +29,9 @@ import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.presenter.fragment.VideoChange;
 import com.norlavio.menya.bv.util.PathUtil;
 import com.pellerel.base.ScreenInfo;
-import com.pellerel.base.common.widget.indicator.SpaceItemDecoration;
+import com.pellerel.base.common.widget.indicator.SpacingItemDecoration;
 import com.pellerel.base.mvp.presenter.BasePresenter;
-import com.pellerel.base.mvp.view.activity.BaseActivity;
+import com.pellerel.base.mvp.view.activity.BaseListActivity;
 import com.pellerel.base.util.FileUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -48,7 +48,7 @@ import nicevideoplayer.c_2;
 /**
  * 描述：模版详细页
  */
-public class TemplateActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BVPresenter.OnDownLoadTemplateListener, BVContract.ITemplateView {
+public class TemplateActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, BVPresenter.OnDownLoadTemplateListener, BVContract.ITemplateView {
     private TemplatePresenter mPresenter;
     private BVTemplate mBVTemplate;
     private LinearLayout mLayoutHeadView;
@@ -188,14 +188,14 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new SpaceItemDecoration(2, false);
+        return new SpacingItemDecoration(2, false);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Playback is handled through the player manager when the page is no longer visible.
-        NiceVideoPlayerManager.instance().e();
+        NiceVideoPlayerManager.instance().releasePlayer();
     }
 
     @Override
@@ -226,7 +226,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_use:
                 // A logged-out user is sent to login and the button is not disabled, so it can be
                 // tapped again afterwards.
-                if (BVApp.getInstance().getUser() == null) {
+                if (BVApp.getInstance().getUserBean() == null) {
                     go2Activity(LoginActivity.class, null, false);
                     return;
                 }

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.norlavio.menya.bv.BVApp;
 import com.norlavio.menya.bv.R;
@@ -52,8 +52,8 @@ import java.util.List;
 import java.util.Map;
 
 import nicevideoplayer.NiceVideoPlayer;
-import nicevideoplayer.i;
-import nicevideoplayer.j;
+import nicevideoplayer.NiceVideoPlayerManager;
+import nicevideoplayer.TxVideoPlayerController;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * Shot list for one template: editable shots must be recorded strictly in list order, each
  * finished shot unlocking the next, and once all are done the commit button builds the preview.
  */
-public class TemplateCameraListActivity extends BaseListActivity implements c_2.b_2, c_2.d_2, BVContract.IVideoMakeView {
+public class TemplateCameraListActivity extends BaseListActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BVContract.IVideoMakeView {
 
     public static final int TYPE_NORMAL = 1; //正常拍摄视频
     public static final int TYPE_DRAFT = 2;  //草稿视频
@@ -233,17 +233,17 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
     }
 
     @Override
-    protected c_2 getAdapter() {
-        c_2 adapter = new c_2<BVFragment, com.b.a.a.a.e_2>(R.layout.list_item_templet_camera, mTemplateCameras) {
+    protected BaseQuickAdapter getAdapter() {
+        BaseQuickAdapter adapter = new BaseQuickAdapter<BVFragment, com.chad.library.adapter.base.BaseViewHolder>(R.layout.list_item_templet_camera, mTemplateCameras) {
             @Override
-            protected void convert(com.b.a.a.a.e_2 holder, BVFragment bvFragmentBean) {
-                int position = holder.e();
+            protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, BVFragment bvFragmentBean) {
+                int position = holder.getLayoutPosition();
                 //modify cam
                 if (bvFragmentBean.getCanEdit() == 0) {//INNER CAM
                     holder.b(R.id.view_bg, true);
                     holder.b(R.id.ll_operate, false);
                     holder.d(R.id.view_bg, getResources().getColor(R.color.cam_bg_cannot));
-                    holder.a(R.id.tv_state, "\u5185\u7f6e\u955c\u5934 \u4e0d\u53ef\u7f16\u8f91");
+                    holder.setText(R.id.tv_state, "\u5185\u7f6e\u955c\u5934 \u4e0d\u53ef\u7f16\u8f91");
                     holder.c(R.id.iv_state, R.mipmap.icon_cam_state_inner);
                 } else {
                     if (bvFragmentBean.getCanOperate() == 1) {
@@ -254,20 +254,20 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
                     }
 
                     if (bvFragmentBean.getIsComplete() == 1) {
-                        holder.a(R.id.tv_state, "\u5df2\u5b8c\u6210");
+                        holder.setText(R.id.tv_state, "\u5df2\u5b8c\u6210");
                         holder.c(R.id.iv_state, R.mipmap.icon_cam_state_ok);
                         holder.b(R.id.ll_operate, true);
                     } else {
                         holder.c(R.id.iv_state, R.mipmap.icon_cam_state_notok);
-                        holder.a(R.id.tv_state, "\u672a\u62cd\u6444");
+                        holder.setText(R.id.tv_state, "\u672a\u62cd\u6444");
                         holder.b(R.id.ll_operate, false);
                     }
                 }
 
-                holder.d(R.id.iv_refresh);
-                holder.d(R.id.iv_edit);
-                holder.a(R.id.tv_num, String.valueOf(position + 1));
-                mImageLoader.loadImage(bvFragmentBean.getFragmentCover(), (ImageView) holder.g(R.id.iv_cover));
+                holder.addOnClickListener(R.id.iv_refresh);
+                holder.addOnClickListener(R.id.iv_edit);
+                holder.setText(R.id.tv_num, String.valueOf(position + 1));
+                mImageLoader.loadImage(bvFragmentBean.getFragmentCover(), (ImageView) holder.getView(R.id.iv_cover));
             }
 
         };
@@ -305,7 +305,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
     }
 
     @Override
-    public void onItemChildClick(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_refresh:
                 //重拍
@@ -328,7 +328,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
      * has been unlocked, else a hint is shown.
      */
     @Override
-    public void onItemClick(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BVFragment bvFragment = mTemplateCameras.get(position);
         if (bvFragment.getCanEdit() == 0) {//INNER CAM
             //预览剪辑
@@ -592,8 +592,8 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mWidth, mWidth * 9 / 16);
         mViewPreviewVideo.setLayoutParams(params);
         mViewPreviewVideo.setPlayerType(222);
-        mViewPreviewVideo.a(mVideoPath, null);
-        j controller = new j(this, true, true, true, true);
+        mViewPreviewVideo.setUp(mVideoPath, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this, true, true, true, true);
         mImageLoader.loadImage(mVideoCover, controller.imageView());
         mViewPreviewVideo.setController(controller);
 
@@ -654,7 +654,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
                 if (info.isOK()) {
                     try {
                         mVideoKey = response.getString("key");
-                        mVideoMakePresenter.postUploadVideo(BVApp.getInstance().getUser().getCustno(), "", mVideoCover, response.getString("key"), mBVTemplate.getName(), BVApp.getInstance().getUser().getNickName(), "400", "200", mBVTemplate.getType(), new ProgressRequestBody.ProgressListener() {
+                        mVideoMakePresenter.postUploadVideo(BVApp.getInstance().getUserBean().getCustno(), "", mVideoCover, response.getString("key"), mBVTemplate.getName(), BVApp.getInstance().getUserBean().getNickName(), "400", "200", mBVTemplate.getType(), new ProgressRequestBody.ProgressListener() {
                             @Override
                             public void onRequestProgress(long current, long total) {
 
@@ -702,7 +702,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
             mPopWindow.dismiss();
             return;
         }
-        if (i.a().f()) {
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return;
         }
         super.onBackPressed();
@@ -711,6 +711,6 @@ public class TemplateCameraListActivity extends BaseListActivity implements c_2.
     @Override
     protected void onStop() {
         super.onStop();
-        i.a().e();
+        NiceVideoPlayerManager.instance().releasePlayer();
     }
 }

@@ -13,8 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVEffect;
 import com.norlavio.menya.bv.common.bean.BVFragment;
@@ -25,7 +25,7 @@ import com.norlavio.menya.bv.presenter.VideoChangeInterface;
 import com.norlavio.menya.bv.presenter.VideoEditPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.util.FrameAnimationUtil;
-import com.pellerel.base.common.widget.indicator.g;
+import com.pellerel.base.common.widget.indicator.GridItemDecoration;
 import com.pellerel.base.e.h;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -34,14 +34,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nicevideoplayer.NiceVideoPlayer;
-import nicevideoplayer.j;
+import nicevideoplayer.TxVideoPlayerController;
 
 /**
  * Edit screen for one recorded fragment: plays the clip, shows an optional effect overlay, and
  * lets one sticker be placed, dragged and scaled before the edit is sent to the presenter.
  * mEffectPaths keeps the effect frames at index 0 and the chosen sticker frames at index 1.
  */
-public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements View.OnTouchListener, c_2.d_2,
+public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseListActivity implements View.OnTouchListener, BaseQuickAdapter.OnItemClickListener,
         BVContract.IVideoEditView {
     private static final String KWAN = "kwan";
     private ArrayList<List<String>> mEffectPaths = new ArrayList<>();
@@ -58,7 +58,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
     private BVFragment mBVFragment;
     private BVEffect mBvEffect;
     private BVTemplate mBVTemplate;
-    private com.bigkoo.svprogresshud.c_2 mSVProgressHUD;
+    private com.bigkoo.svprogresshud.SVProgressHUD mSVProgressHUD;
     private FrameAnimationUtil mStickerAnimationUtil;
     private VideoEditPresenter mVideoEditPresenter;
 
@@ -82,7 +82,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
     }
 
     @Override
-    protected com.pellerel.base.b.b.a_2 getBasePresenter() {
+    protected com.pellerel.base.mvp.presenter.BasePresenter getBasePresenter() {
         mVideoEditPresenter = new VideoEditPresenter(this, "EditVideo");
         return mVideoEditPresenter;
     }
@@ -113,26 +113,26 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
     }
 
     @Override
-    protected c_2 getAdapter() {
-        return new c_2<BVSticker, e_2>(R.layout.list_item_sticker, mStickers) {
+    protected BaseQuickAdapter getAdapter() {
+        return new BaseQuickAdapter<BVSticker, BaseViewHolder>(R.layout.list_item_sticker, mStickers) {
             @Override
-            protected void convert(e_2 helper, BVSticker item) {
+            protected void convert(BaseViewHolder helper, BVSticker item) {
                 Log.e(KWAN, "item:" + item.toString());
                 Log.e(KWAN, "cover:" + item.getCover());
-                mImageLoader.b(item.getCover(),
-                        (ImageView) helper.g(R.id.iv_cover));
+                mImageLoader.loadImage(item.getCover(),
+                        (ImageView) helper.getView(R.id.iv_cover));
             }
         };
     }
 
     @Override
-    protected RecyclerView.h getLayoutManager() {
+    protected RecyclerView.LayoutManager getLayoutManager() {
         return new GridLayoutManager(this, 3);
     }
 
     @Override
-    protected RecyclerView.g getItemDecoration() {
-        return new g(3,
+    protected RecyclerView.ItemDecoration getItemDecoration() {
+        return new GridItemDecoration(3,
                 20,
                 true);
     }
@@ -148,7 +148,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
         iv_mark_scale =
                 (ImageView) findViewById(R.id.iv_mark_scale);
         iv_tag = (ImageView) findViewById(R.id.iv_tag);
-        mSVProgressHUD = new com.bigkoo.svprogresshud.c_2(VideoEditActivity.this);
+        mSVProgressHUD = new com.bigkoo.svprogresshud.SVProgressHUD(VideoEditActivity.this);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
             //mGlSurfaceView的高度
             maxGlSurfaceViewHeight = mVideoHeight;
             //mGlSurfaceView的宽度
-            mGlSurfaceViewWidth = com.pellerel.base.a_2.a;
+            mGlSurfaceViewWidth = com.pellerel.base.ScreenInfo.screenWidth;
             // Scaled height keeps the video ratio. For example, a 1080-wide screen with a
             // 1920x1080 video gives 1080 * 1080 / 1920 = 607.
             mGlSurfaceViewHeight = mGlSurfaceViewWidth * mVideoHeight / mVideoWidth;
@@ -246,7 +246,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
             // The player box is screen width by width * 9 / 16. The sticker box is mapped from
             // that box into a 960x540 frame. For example, on a 1080 screen the box is 1080x607,
             // and a left of 540 maps to 540 * 960 / 1080 = 480.
-            int windowsWidth = com.pellerel.base.a_2.a;
+            int windowsWidth = com.pellerel.base.ScreenInfo.screenWidth;
             int windowHeight = windowsWidth * 9 / 16;
             mVideoEditPresenter.editVideo(mBVTemplate,
                     mBVFragment,
@@ -295,17 +295,17 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
 
         // Gives the player and the effect overlay the same 16:9 box, so the overlay lines up with
         // the video.
-        int windowsWidth = com.pellerel.base.a_2.a;
-        AutoFrameLayout.a_2 layoutParams = new
-                AutoFrameLayout.a_2(windowsWidth,
+        int windowsWidth = com.pellerel.base.ScreenInfo.screenWidth;
+        AutoFrameLayout.LayoutParams layoutParams = new
+                AutoFrameLayout.LayoutParams(windowsWidth,
                 windowsWidth * 9 / 16);
 
         mPlayer.setLayoutParams(layoutParams);
         iv_tag.setLayoutParams(layoutParams);
         mPlayer.setPlayerType(222); // 播放器类型
         Log.e(KWAN, "path::" + mPath);
-        mPlayer.a(mPath, null);
-        j controller = new j(this, true, true, true, true);
+        mPlayer.setUp(mPath, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this, true, true, true, true);
         mPlayer.setController(controller);
 
     }
@@ -336,7 +336,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
             @Override
             public void run() {
                 mSVProgressHUD.e().setProgress(value);
-                mSVProgressHUD.e("" + value, com.bigkoo.svprogresshud.c_2.a_2.Black);
+                mSVProgressHUD.e("" + value, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Black);
                 mSVProgressHUD.e("正在编辑 " + value + "%");
             }
         });
@@ -350,7 +350,7 @@ public class VideoEditActivity extends com.pellerel.base.b.c.a.d_2 implements Vi
      * sticker animation with that sticker's frames.
      */
     @Override
-    public void onItemClick(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         rl_mark.setVisibility(View.VISIBLE);
 
         Bitmap bit = BitmapFactory.decodeFile(mStickers.get(position).getPaths().get(0));

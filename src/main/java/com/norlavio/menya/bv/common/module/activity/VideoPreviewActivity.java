@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nicevideoplayer.NiceVideoPlayer;
-import nicevideoplayer.i;
-import nicevideoplayer.j;
+import nicevideoplayer.NiceVideoPlayerManager;
+import nicevideoplayer.TxVideoPlayerController;
 
 /**
  * Full-screen 16:9 player for previewing one fragment, with no presenter.
  */
-public class VideoPreviewActivity extends com.pellerel.base.b.c.a.b_2 {
+public class VideoPreviewActivity extends com.pellerel.base.mvp.view.activity.BaseActivity {
     private static final String KWAN = "kwan";
     private NiceVideoPlayer mVideoPlayer;
     private BVFragment mBvFragment;
@@ -44,7 +44,7 @@ public class VideoPreviewActivity extends com.pellerel.base.b.c.a.b_2 {
     }
 
     @Override
-    protected com.pellerel.base.b.b.a_2 getBasePresenter() {
+    protected com.pellerel.base.mvp.presenter.BasePresenter getBasePresenter() {
         return null;
     }
 
@@ -66,10 +66,10 @@ public class VideoPreviewActivity extends com.pellerel.base.b.c.a.b_2 {
 
     @Override
     protected void initData() {
-        int width = com.pellerel.base.a_2.a;
+        int width = com.pellerel.base.ScreenInfo.screenWidth;
         mVideoPlayer = (NiceVideoPlayer) findViewById(R.id.video_preview);
-        AutoRelativeLayout.a_2 layoutParams = new
-                AutoRelativeLayout.a_2(width,
+        AutoRelativeLayout.LayoutParams layoutParams = new
+                AutoRelativeLayout.LayoutParams(width,
                 width * 9 / 16);
         mVideoPlayer.setLayoutParams(layoutParams);
         mVideoPlayer.setPlayerType(222); // 播放器类型
@@ -77,18 +77,18 @@ public class VideoPreviewActivity extends com.pellerel.base.b.c.a.b_2 {
         // A canEdit value of 0 plays the linked resource found by its id. A value of 1 plays the
         // fragment's own local video. Any other value leaves url null.
         if(mBvFragment.getCanEdit() == 0){
-            List<String> params = new ArrayList<>();
+            List<Object> params = new ArrayList<>();
             params.add("" + mBvFragment.getResourcesModelId());
             // get(0) needs at least one row for that resource id.
-            List<BVResources> resources = DaoManager.getInstance().getDaoSession().getBVResourcesDao().queryRawCreateListArgs("where _id=?",params).c();
+            List<BVResources> resources = DaoManager.getInstance().getDaoSession().getBVResourcesDao().queryRawCreateListArgs("where _id=?",params).list();
             url = resources.get(0).getLocalPath();
         }else if(mBvFragment.getCanEdit() == 1){
             url = mBvFragment.getVideoLocalPath();
         }
         Log.e(KWAN, "uuurrrlll::" + url);
-        mVideoPlayer.a(url, null);
+        mVideoPlayer.setUp(url, null);
         //这些是视频播放的设置
-        j controller = new j(this, true, true, true, true);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this, true, true, true, true);
         mVideoPlayer.setController(controller);
 
     }
@@ -97,14 +97,14 @@ public class VideoPreviewActivity extends com.pellerel.base.b.c.a.b_2 {
     protected void onStop() {
         super.onStop();
         // Stops playback through the shared player manager when the screen is no longer visible.
-        i.a().e();
+        NiceVideoPlayerManager.instance().releasePlayer();
     }
 
     @Override
     public void onBackPressed() {
-        // When i.a().f() returns true, the back press is consumed there and the activity stays
+        // When the manager's onBackPressd() returns true, the back press is consumed there and the activity stays
         // open.
-        if (i.a().f()) {
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return;
         }
         super.onBackPressed();

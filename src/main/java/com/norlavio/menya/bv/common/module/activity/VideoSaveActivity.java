@@ -18,7 +18,7 @@ import com.norlavio.menya.bv.common.bean.UploadTokenBean;
 import com.norlavio.menya.bv.common.bean.UploadVideoBean;
 import com.norlavio.menya.bv.presenter.activity.VideoPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
-import com.pellerel.base.ScreenConfig;
+import com.pellerel.base.ScreenInfo;
 import com.pellerel.base.api.ProgressRequestBody;
 import com.pellerel.base.mvp.presenter.BasePresenter;
 import com.pellerel.base.mvp.view.activity.BaseActivity;
@@ -41,7 +41,7 @@ import java.util.Map;
 
 import nicevideoplayer.NiceVideoPlayer;
 import nicevideoplayer.NiceVideoPlayerManager;
-import nicevideoplayer.j;
+import nicevideoplayer.TxVideoPlayerController;
 
 import org.json.JSONObject;
 
@@ -158,16 +158,16 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
 
     private void initPlayer() {
         mPlayer = (NiceVideoPlayer) findViewById(R.id.video_view);
-        int mVideoWidth = ScreenConfig.screenWidth;
+        int mVideoWidth = ScreenInfo.screenWidth;
         // Height is fixed at 16:9 of the screen width, e.g. 1080 wide gives 1080 * 9 / 16 = 607
         // (integer division drops the .5).
         int mVideoHeight = mVideoWidth * 9 / 16;
         AutoLinearLayout.LayoutParams rl = new AutoLinearLayout.LayoutParams(mVideoWidth, mVideoHeight);
         mPlayer.setLayoutParams(rl);
         mPlayer.setPlayerType(222); // IjkPlayer or MediaPlayer
-        mPlayer.a(mVideoPath, null);
-        j controller = new j(this,true);
-        mImageLoader.b(mVideoCover,controller.imageView());
+        mPlayer.setUp(mVideoPath, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this,true);
+        mImageLoader.loadImage(mVideoCover,controller.imageView());
         mPlayer.setController(controller);
     }
 
@@ -176,14 +176,14 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
         super.onStop();
         // Playback is stopped when the screen leaves the foreground so audio does not keep going
         // in the background.
-        NiceVideoPlayerManager.a().e();
+        NiceVideoPlayerManager.instance().releasePlayer();
     }
 
     @Override
     public void onBackPressed() {
         // If the player manager consumes the back press (for example to leave full screen), the
         // activity stays open and the presenter is not told.
-        if (!NiceVideoPlayerManager.a().f()) {
+        if (!NiceVideoPlayerManager.instance().onBackPressd()) {
             mPresenter.onJumpToTemp();
             super.onBackPressed();
         }
@@ -269,12 +269,12 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
                         // copy links point at the uploaded file.
                         mVideoKey = response.getString("key");
                         mPresenter.postUploadVideo(
-                                BVApp.getInstance().getUser().getCustno(),
+                                BVApp.getInstance().getUserBean().getCustno(),
                                 "",
                                 mVideoCover,
                                 mVideoKey,
                                 mBVTemplate.getName(),
-                                BVApp.getInstance().getUser().getNickName(),
+                                BVApp.getInstance().getUserBean().getNickName(),
                                 "400",
                                 "200",
                                 mBVTemplate.getType(),

@@ -156,7 +156,7 @@ public class MeFragment extends BaseFragment implements BVContract.IMeUserView {
                 .c(R.color.colorPrimary)
                 .a(true)
                 .h("PicAndColor")
-                .f();
+                .init();
     }
 
     @Override
@@ -164,8 +164,8 @@ public class MeFragment extends BaseFragment implements BVContract.IMeUserView {
         super.onResume();
         // Refreshed on every resume so the header follows a login or logout made in another
         // activity.
-        if (BVApp.getInstance().getUser() != null) {
-            UserBean bean = BVApp.getInstance().getUser();
+        if (BVApp.getInstance().getUserBean() != null) {
+            UserBean bean = BVApp.getInstance().getUserBean();
             mImageLoader.loadImage(bean.getIconPath(), mViewMePortrait);
             mTvMeName.setText(bean.getNickName());
         } else {
@@ -186,7 +186,7 @@ public class MeFragment extends BaseFragment implements BVContract.IMeUserView {
             case R.id.view_me_portrait:
                 // Tapping the portrait opens login only when no user is set; a logged-in tap does
                 // nothing here.
-                if (BVApp.getInstance().getUser() == null) {
+                if (BVApp.getInstance().getUserBean() == null) {
                     go2Activity(LoginActivity.class, null, false);
                 }
 

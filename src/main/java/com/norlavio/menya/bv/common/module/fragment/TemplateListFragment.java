@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
-import com.pellerel.base.common.widget.indicator.LinearItemDecoration;
+import com.pellerel.base.common.widget.indicator.SpacingItemDecoration;
 import com.pellerel.base.mvp.view.fragment.BaseRecyclerFragment;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class TemplateListFragment extends BaseRecyclerFragment implements BaseQu
 
     @Override
     protected RecyclerView.ItemDecoration getItemDecoration() {
-        return new LinearItemDecoration(2, false);
+        return new SpacingItemDecoration(2, false);
     }
 
     @Override

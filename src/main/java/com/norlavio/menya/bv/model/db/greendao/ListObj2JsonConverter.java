@@ -1,14 +1,14 @@
 package com.norlavio.menya.bv.model.db.greendao;
 
-import com.d.a.f;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
-public class ListObj2JsonConverter<T> implements a_2<List<T>, String> {
+public class ListObj2JsonConverter<T> implements PropertyConverter<List<T>, String> {
 
     @Override
     public List<T> convertToEntityProperty(String databaseValue) {
@@ -56,11 +56,11 @@ public class ListObj2JsonConverter<T> implements a_2<List<T>, String> {
     }
 
     public List<T> fromJson(String json, Class<List<T>> type) {
-        return new f().a(json, type(type, type));
+        return new Gson().fromJson(json, type(type, type));
     }
 
     public String toJson(Class<T> type) {
-        return new f().b(this, type(type, type));
+        return new Gson().toJson(this, type(type, type));
     }
 
 

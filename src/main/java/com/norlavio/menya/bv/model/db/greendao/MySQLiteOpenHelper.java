@@ -12,7 +12,7 @@ import com.norlavio.menya.bv.model.db.greendao.gen.BVTemplateDao;
 import com.norlavio.menya.bv.model.db.greendao.gen.DaoMaster;
 import com.norlavio.menya.bv.model.db.greendao.gen.FragmentJoinStickerDao;
 
-import org.a.a.d.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 自定义SqliteHelper
@@ -27,7 +27,7 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
 
 
     @Override
-    public void onUpgrade(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
 
 
         Log.i("version", oldVersion + "---先前和更新之后的版本---" + newVersion);
@@ -39,12 +39,12 @@ public class MySQLiteOpenHelper extends DaoMaster.OpenHelper {
             // Migrate the tables of all listed Dao classes to the new schema
             MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
-                public void onCreateAllTables(a_2 db, boolean ifNotExists) {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
 
                 @Override
-                public void onDropAllTables(a_2 db, boolean ifExists) {
+                public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
             }, BVEffectDao.class,BVFragmentDao.class,BVResourcesDao.class,BVStickerDao.class,BVTemplateDao.class,FragmentJoinStickerDao.class);

@@ -1,13 +1,13 @@
 package com.norlavio.menya.bv.model.db.greendao;
 
-import com.d.a.f;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import org.a.a.c.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
-public class Obj2JsonConverter<T> implements a_2<T, String> {
+public class Obj2JsonConverter<T> implements PropertyConverter<T, String> {
 
     /**
      * Like the converters, this needs a subclass that fixes T in its generic superclass.
@@ -61,10 +61,10 @@ public class Obj2JsonConverter<T> implements a_2<T, String> {
     }
     public T fromJson(String json, Class<T> type) {
 
-        return new f().a(json, type(type, type));
+        return new Gson().fromJson(json, type(type, type));
     }
 
     public String toJson(Class<T> type) {
-        return new f().b(this, type(type, type));
+        return new Gson().toJson(this, type(type, type));
     }
 }

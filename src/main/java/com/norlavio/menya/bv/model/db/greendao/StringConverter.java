@@ -3,9 +3,9 @@ package com.norlavio.menya.bv.model.db.greendao;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.a.c.a_2;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
-public class StringConverter implements a_2<List<String>,String> {
+public class StringConverter implements PropertyConverter<List<String>,String> {
 
     public StringConverter() {}
     @Override

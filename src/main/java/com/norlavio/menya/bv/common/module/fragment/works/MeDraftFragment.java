@@ -18,13 +18,13 @@ import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.model.db.greendao.manager.BaseDao;
 import com.norlavio.menya.bv.presenter.fragment.MeDraftPresenter;
 import com.pellerel.base.common.widget.indicator.SpacingItemDecoration;
-import com.pellerel.base.ui.view.fragment.BaseListFragment;
+import com.pellerel.base.mvp.view.fragment.BaseRecyclerFragment;
 import com.pellerel.base.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MeDraftFragment extends BaseListFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
+public class MeDraftFragment extends BaseRecyclerFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private List<BVTemplate> mBvTemplates;
     private MeDraftPresenter mMeDraftPresenter;

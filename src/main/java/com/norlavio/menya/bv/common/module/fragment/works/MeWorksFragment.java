@@ -30,7 +30,7 @@ import com.norlavio.menya.bv.common.bean.VideoListBean;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.presenter.fragment.MeWorksPresenter;
 import com.pellerel.base.common.widget.indicator.SpacingItemDecoration;
-import com.pellerel.base.ui.view.fragment.BaseListFragment;
+import com.pellerel.base.mvp.view.fragment.BaseRecyclerFragment;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -43,7 +43,7 @@ import nicevideoplayer.NiceVideoPlayer;
 import nicevideoplayer.NiceVideoPlayerManager;
 import nicevideoplayer.TxVideoPlayerController;
 
-public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapter.OnItemChildClickListener,
+public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAdapter.OnItemChildClickListener,
         BVContract.IMeWorksVideoView {
     private ArrayList<VideoListBean.VideoItemBean.VideoBean> mVideoList = new ArrayList<>();
     private MeWorksPresenter mPresenter;
@@ -61,7 +61,7 @@ public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapte
     public void fetchData() {
         // Without a logged-in user, the base fetch is skipped entirely, because every request
         // needs the user's custno.
-        if (BVApp.getInstance().getUser() != null) {
+        if (BVApp.getInstance().getUserBean() != null) {
             super.fetchData();
         }
     }
@@ -110,11 +110,11 @@ public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapte
     @Override
     public void onResume() {
         super.onResume();
-        if (BVApp.getInstance().getUser() != null) {
+        if (BVApp.getInstance().getUserBean() != null) {
             // Each time the fragment resumes, it reloads the works for the current user with the
             // base class's pageSize and pageIndex. If no user is logged in, the list is emptied so
             // no other account's works stay visible.
-            mPresenter.getMeWorksVideo(BVApp.getInstance().getUser().getCustno(), pageSize, pageIndex);
+            mPresenter.getMeWorksVideo(BVApp.getInstance().getUserBean().getCustno(), pageSize, pageIndex);
         } else {
             mVideoList.clear();
             mBaseAdapter.notifyDataSetChanged();
@@ -126,8 +126,8 @@ public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapte
     @Override
     public void onRefresh() {
         super.onRefresh();
-        if (BVApp.getInstance().getUser() != null) {
-            mPresenter.getMeWorksVideo(BVApp.getInstance().getUser().getCustno(), pageSize, pageIndex);
+        if (BVApp.getInstance().getUserBean() != null) {
+            mPresenter.getMeWorksVideo(BVApp.getInstance().getUserBean().getCustno(), pageSize, pageIndex);
         } else {
             closeSwipeRefresh();
         }
@@ -136,8 +136,8 @@ public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapte
     @Override
     public void onLoadMore() {
         super.onLoadMore();
-        if (BVApp.getInstance().getUser() != null) {
-            mPresenter.getMeWorksVideo(BVApp.getInstance().getUser().getCustno(), pageSize, pageIndex);
+        if (BVApp.getInstance().getUserBean() != null) {
+            mPresenter.getMeWorksVideo(BVApp.getInstance().getUserBean().getCustno(), pageSize, pageIndex);
         } else {
             closeSwipeRefresh();
         }
@@ -156,8 +156,8 @@ public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapte
                 // videoPlayer always refers to the player bound most recently in convert, not the
                 // player in the recycled holder. The shared player is released only when that
                 // latest view is the one currently playing.
-                if (videoPlayer == NiceVideoPlayerManager.getInstance().getCurrentPlayer()) {
-                    NiceVideoPlayerManager.getInstance().releasePlayer();
+                if (videoPlayer == NiceVideoPlayerManager.instance().getCurrentPlayer()) {
+                    NiceVideoPlayerManager.instance().releasePlayer();
                 }
             }
         });
@@ -430,7 +430,7 @@ public class MeWorksFragment extends BaseListFragment implements BaseQuickAdapte
         super.onStop();
         // The shared player is released whenever the fragment stops, so no video keeps playing in
         // the background.
-        NiceVideoPlayerManager.getInstance().releasePlayer();
+        NiceVideoPlayerManager.instance().releasePlayer();
     }
 
     /**

@@ -8,14 +8,14 @@ import com.norlavio.menya.bv.model.db.greendao.StringConverter;
 
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BVEFFECT".
  */
-public class BVEffectDao extends a_2<BVEffect, Long> {
+public class BVEffectDao extends AbstractDao<BVEffect, Long> {
 
     public static final String TABLENAME = "BVEFFECT";
 
@@ -24,29 +24,29 @@ public class BVEffectDao extends a_2<BVEffect, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static i_2 Name = new i_2(0, String.class, "name", false, "NAME");
-        public final static i_2 Duration = new i_2(1, int.class, "duration", false, "DURATION");
-        public final static i_2 FramesCount = new i_2(2, int.class, "framesCount", false, "FRAMES_COUNT");
-        public final static i_2 Paths = new i_2(3, String.class, "paths", false, "PATHS");
-        public final static i_2 _id = new i_2(4, Long.class, "_id", true, "_id");
+        public final static Property Name = new Property(0, String.class, "name", false, "NAME");
+        public final static Property Duration = new Property(1, int.class, "duration", false, "DURATION");
+        public final static Property FramesCount = new Property(2, int.class, "framesCount", false, "FRAMES_COUNT");
+        public final static Property Paths = new Property(3, String.class, "paths", false, "PATHS");
+        public final static Property _id = new Property(4, Long.class, "_id", true, "_id");
     }
 
     private final StringConverter pathsConverter = new StringConverter();
 
-    public BVEffectDao(org.a.a.f.a_2 config) {
+    public BVEffectDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public BVEffectDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BVEffectDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"BVEFFECT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BVEFFECT\" (" +
                 "\"NAME\" TEXT," + // 0: name
                 "\"DURATION\" INTEGER NOT NULL ," + // 1: duration
                 "\"FRAMES_COUNT\" INTEGER NOT NULL ," + // 2: framesCount
@@ -57,39 +57,39 @@ public class BVEffectDao extends a_2<BVEffect, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BVEFFECT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, BVEffect entity) {
+    protected final void bindValues(DatabaseStatement stmt, BVEffect entity) {
         // Bind slots run 1..5 in the column order of createTable (NAME, DURATION, FRAMES_COUNT,
         // PATHS, _id); reordering columns means changing every index here and in readEntity
         // together. Slots are cleared first so a null field stays NULL instead of keeping the
         // previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(1, name);
+            stmt.bindString(1, name);
         }
         // DURATION and FRAMES_COUNT are NOT NULL, so these primitives are always bound, zero
         // included.
-        stmt.a(2, entity.getDuration());
-        stmt.a(3, entity.getFramesCount());
+        stmt.bindLong(2, entity.getDuration());
+        stmt.bindLong(3, entity.getFramesCount());
  
         List<String> paths = entity.getPaths();
         if (paths != null) {
-            stmt.a(4, pathsConverter.convertToDatabaseValue(paths));
+            stmt.bindString(4, pathsConverter.convertToDatabaseValue(paths));
         }
  
         // A null _id leaves slot 5 NULL, so AUTOINCREMENT assigns the key and updateKeyAfterInsert
         // copies it back.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(5, _id.longValue());
+            stmt.bindLong(5, _id.longValue());
         }
     }
 

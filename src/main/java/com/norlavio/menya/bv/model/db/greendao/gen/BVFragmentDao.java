@@ -9,17 +9,17 @@ import com.norlavio.menya.bv.model.db.greendao.FragmentJoinSticker;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.f.d_2;
-import org.a.a.g.j;
-import org.a.a.g.k;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BVFRAGMENT".
 */
-public class BVFragmentDao extends a_2<BVFragment, Long> {
+public class BVFragmentDao extends AbstractDao<BVFragment, Long> {
 
     public static final String TABLENAME = "BVFRAGMENT";
 
@@ -28,48 +28,48 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static i_2 CanEdit = new i_2(0, int.class, "canEdit", false, "CAN_EDIT");
-        public final static i_2 Duration = new i_2(1, int.class, "duration", false, "DURATION");
-        public final static i_2 FragmentCover = new i_2(2, String.class, "fragmentCover", false, "FRAGMENT_COVER");
-        public final static i_2 FragmentCoverUrl = new i_2(3, String.class, "fragmentCoverUrl", false, "FRAGMENT_COVER_URL");
-        public final static i_2 IsIncludedResource = new i_2(4, int.class, "isIncludedResource", false, "IS_INCLUDED_RESOURCE");
-        public final static i_2 ShootTipImg = new i_2(5, String.class, "shootTipImg", false, "SHOOT_TIP_IMG");
-        public final static i_2 ShootTipImgUrl = new i_2(6, String.class, "shootTipImgUrl", false, "SHOOT_TIP_IMG_URL");
-        public final static i_2 StartTime = new i_2(7, String.class, "startTime", false, "START_TIME");
-        public final static i_2 TipText = new i_2(8, String.class, "tipText", false, "TIP_TEXT");
-        public final static i_2 VideoModelID = new i_2(9, String.class, "videoModelID", false, "VIDEO_MODEL_ID");
-        public final static i_2 ResourcesModelId = new i_2(10, Long.class, "resourcesModelId", false, "RESOURCES_MODEL_ID");
-        public final static i_2 EffectModelId = new i_2(11, Long.class, "effectModelId", false, "EFFECT_MODEL_ID");
-        public final static i_2 _id = new i_2(12, Long.class, "_id", true, "_id");
-        public final static i_2 TemplateId = new i_2(13, Long.class, "templateId", false, "TEMPLATE_ID");
-        public final static i_2 Indicate = new i_2(14, String.class, "indicate", false, "INDICATE");
-        public final static i_2 CanOperate = new i_2(15, int.class, "canOperate", false, "CAN_OPERATE");
-        public final static i_2 IsComplete = new i_2(16, int.class, "isComplete", false, "IS_COMPLETE");
-        public final static i_2 FragmentIndex = new i_2(17, int.class, "fragmentIndex", false, "FRAGMENT_INDEX");
-        public final static i_2 InnerPath = new i_2(18, String.class, "innerPath", false, "INNER_PATH");
-        public final static i_2 VideoLocalPath = new i_2(19, String.class, "videoLocalPath", false, "VIDEO_LOCAL_PATH");
-        public final static i_2 VideoModifyPath = new i_2(20, String.class, "videoModifyPath", false, "VIDEO_MODIFY_PATH");
-        public final static i_2 VideoVoicePath = new i_2(21, String.class, "videoVoicePath", false, "VIDEO_VOICE_PATH");
+        public final static Property CanEdit = new Property(0, int.class, "canEdit", false, "CAN_EDIT");
+        public final static Property Duration = new Property(1, int.class, "duration", false, "DURATION");
+        public final static Property FragmentCover = new Property(2, String.class, "fragmentCover", false, "FRAGMENT_COVER");
+        public final static Property FragmentCoverUrl = new Property(3, String.class, "fragmentCoverUrl", false, "FRAGMENT_COVER_URL");
+        public final static Property IsIncludedResource = new Property(4, int.class, "isIncludedResource", false, "IS_INCLUDED_RESOURCE");
+        public final static Property ShootTipImg = new Property(5, String.class, "shootTipImg", false, "SHOOT_TIP_IMG");
+        public final static Property ShootTipImgUrl = new Property(6, String.class, "shootTipImgUrl", false, "SHOOT_TIP_IMG_URL");
+        public final static Property StartTime = new Property(7, String.class, "startTime", false, "START_TIME");
+        public final static Property TipText = new Property(8, String.class, "tipText", false, "TIP_TEXT");
+        public final static Property VideoModelID = new Property(9, String.class, "videoModelID", false, "VIDEO_MODEL_ID");
+        public final static Property ResourcesModelId = new Property(10, Long.class, "resourcesModelId", false, "RESOURCES_MODEL_ID");
+        public final static Property EffectModelId = new Property(11, Long.class, "effectModelId", false, "EFFECT_MODEL_ID");
+        public final static Property _id = new Property(12, Long.class, "_id", true, "_id");
+        public final static Property TemplateId = new Property(13, Long.class, "templateId", false, "TEMPLATE_ID");
+        public final static Property Indicate = new Property(14, String.class, "indicate", false, "INDICATE");
+        public final static Property CanOperate = new Property(15, int.class, "canOperate", false, "CAN_OPERATE");
+        public final static Property IsComplete = new Property(16, int.class, "isComplete", false, "IS_COMPLETE");
+        public final static Property FragmentIndex = new Property(17, int.class, "fragmentIndex", false, "FRAGMENT_INDEX");
+        public final static Property InnerPath = new Property(18, String.class, "innerPath", false, "INNER_PATH");
+        public final static Property VideoLocalPath = new Property(19, String.class, "videoLocalPath", false, "VIDEO_LOCAL_PATH");
+        public final static Property VideoModifyPath = new Property(20, String.class, "videoModifyPath", false, "VIDEO_MODIFY_PATH");
+        public final static Property VideoVoicePath = new Property(21, String.class, "videoVoicePath", false, "VIDEO_VOICE_PATH");
     }
 
     private DaoSession daoSession;
 
-    private j<BVFragment> bVSticker_FragmentsQuery;
-    private j<BVFragment> bVTemplate_VideoFragmentsQuery;
+    private Query<BVFragment> bVSticker_FragmentsQuery;
+    private Query<BVFragment> bVTemplate_VideoFragmentsQuery;
 
-    public BVFragmentDao(org.a.a.f.a_2 config) {
+    public BVFragmentDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BVFragmentDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BVFragmentDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BVFRAGMENT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"BVFRAGMENT\" (" +
                 "\"CAN_EDIT\" INTEGER NOT NULL ," + // 0: canEdit
                 "\"DURATION\" INTEGER NOT NULL ," + // 1: duration
                 "\"FRAGMENT_COVER\" TEXT," + // 2: fragmentCover
@@ -95,107 +95,107 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BVFRAGMENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, BVFragment entity) {
+    protected final void bindValues(DatabaseStatement stmt, BVFragment entity) {
         // Existing bindings are cleared first because the statement is reused. A null String or
         // Long is then simply not bound, so its parameter stays NULL instead of keeping the
         // previous entity's value.
-        stmt.d();
+        stmt.clearBindings();
         // Parameter indexes are 1-based and run one ahead of the Properties ordinals. For example,
         // canEdit is ordinal 0 and parameter 1, and _id is ordinal 12 and parameter 13. Any new
         // column must keep createTable, both bindValues and readEntity in the same order.
-        stmt.a(1, entity.getCanEdit());
-        stmt.a(2, entity.getDuration());
+        stmt.bindLong(1, entity.getCanEdit());
+        stmt.bindLong(2, entity.getDuration());
  
         String fragmentCover = entity.getFragmentCover();
         if (fragmentCover != null) {
-            stmt.a(3, fragmentCover);
+            stmt.bindString(3, fragmentCover);
         }
  
         String fragmentCoverUrl = entity.getFragmentCoverUrl();
         if (fragmentCoverUrl != null) {
-            stmt.a(4, fragmentCoverUrl);
+            stmt.bindString(4, fragmentCoverUrl);
         }
-        stmt.a(5, entity.getIsIncludedResource());
+        stmt.bindLong(5, entity.getIsIncludedResource());
  
         String shootTipImg = entity.getShootTipImg();
         if (shootTipImg != null) {
-            stmt.a(6, shootTipImg);
+            stmt.bindString(6, shootTipImg);
         }
  
         String shootTipImgUrl = entity.getShootTipImgUrl();
         if (shootTipImgUrl != null) {
-            stmt.a(7, shootTipImgUrl);
+            stmt.bindString(7, shootTipImgUrl);
         }
  
         String startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.a(8, startTime);
+            stmt.bindString(8, startTime);
         }
  
         String tipText = entity.getTipText();
         if (tipText != null) {
-            stmt.a(9, tipText);
+            stmt.bindString(9, tipText);
         }
  
         String videoModelID = entity.getVideoModelID();
         if (videoModelID != null) {
-            stmt.a(10, videoModelID);
+            stmt.bindString(10, videoModelID);
         }
  
         Long resourcesModelId = entity.getResourcesModelId();
         if (resourcesModelId != null) {
-            stmt.a(11, resourcesModelId);
+            stmt.bindLong(11, resourcesModelId);
         }
  
         Long effectModelId = entity.getEffectModelId();
         if (effectModelId != null) {
-            stmt.a(12, effectModelId);
+            stmt.bindLong(12, effectModelId);
         }
  
         // When _id is null it stays unbound and becomes NULL, so the AUTOINCREMENT primary key
         // assigns the row id. updateKeyAfterInsert then writes that id back into the entity.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(13, _id);
+            stmt.bindLong(13, _id);
         }
  
         Long templateId = entity.getTemplateId();
         if (templateId != null) {
-            stmt.a(14, templateId);
+            stmt.bindLong(14, templateId);
         }
  
         String indicate = entity.getIndicate();
         if (indicate != null) {
-            stmt.a(15, indicate);
+            stmt.bindString(15, indicate);
         }
-        stmt.a(16, entity.getCanOperate());
-        stmt.a(17, entity.getIsComplete());
-        stmt.a(18, entity.getFragmentIndex());
+        stmt.bindLong(16, entity.getCanOperate());
+        stmt.bindLong(17, entity.getIsComplete());
+        stmt.bindLong(18, entity.getFragmentIndex());
  
         String innerPath = entity.getInnerPath();
         if (innerPath != null) {
-            stmt.a(19, innerPath);
+            stmt.bindString(19, innerPath);
         }
  
         String videoLocalPath = entity.getVideoLocalPath();
         if (videoLocalPath != null) {
-            stmt.a(20, videoLocalPath);
+            stmt.bindString(20, videoLocalPath);
         }
  
         String videoModifyPath = entity.getVideoModifyPath();
         if (videoModifyPath != null) {
-            stmt.a(21, videoModifyPath);
+            stmt.bindString(21, videoModifyPath);
         }
  
         String videoVoicePath = entity.getVideoVoicePath();
         if (videoVoicePath != null) {
-            stmt.a(22, videoVoicePath);
+            stmt.bindString(22, videoVoicePath);
         }
     }
 
@@ -406,35 +406,35 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
         // a copy from b() with its own parameter, so concurrent callers do not share bound values.
         synchronized (this) {
             if (bVSticker_FragmentsQuery == null) {
-                k<BVFragment> queryBuilder = queryBuilder();
+                QueryBuilder<BVFragment> queryBuilder = queryBuilder();
                 // This joins through FragmentJoinSticker on FragmentId, so fragments are found by
                 // sticker through the join table rather than by a column of their own.
-                queryBuilder.a(FragmentJoinSticker.class, FragmentJoinStickerDao.Properties.FragmentId)
-                    .a(FragmentJoinStickerDao.Properties.StickerId.a(stickerId));
-                bVSticker_FragmentsQuery = queryBuilder.c();
+                queryBuilder.join(FragmentJoinSticker.class, FragmentJoinStickerDao.Properties.FragmentId)
+                    .where(FragmentJoinStickerDao.Properties.StickerId.eq(stickerId));
+                bVSticker_FragmentsQuery = queryBuilder.build();
             }
         }
-        j<BVFragment> query = bVSticker_FragmentsQuery.b();
+        Query<BVFragment> query = bVSticker_FragmentsQuery.forCurrentThread();
         // Parameter 0 is replaced with stickerId on the per-call copy. The value captured when the
         // query was first built is not reused.
-        query.c(0, stickerId);
-        return query.c();
+        query.setParameter(0, stickerId);
+        return query.list();
     }
 
     /** Internal query to resolve the "bVTemplate_VideoFragments" to-many relationship of BVTemplate. */
     public List<BVFragment> _queryBVTemplate_VideoFragments(Long templateId) {
         synchronized (this) {
             if (bVTemplate_VideoFragmentsQuery == null) {
-                k<BVFragment> queryBuilder = queryBuilder();
+                QueryBuilder<BVFragment> queryBuilder = queryBuilder();
                 // The template condition is built with a null placeholder, and the real templateId
                 // is bound on every call at parameter 0.
-                queryBuilder.a(Properties.TemplateId.a((Object)null));
-                bVTemplate_VideoFragmentsQuery = queryBuilder.c();
+                queryBuilder.where(Properties.TemplateId.eq((Object)null));
+                bVTemplate_VideoFragmentsQuery = queryBuilder.build();
             }
         }
-        j<BVFragment> query = bVTemplate_VideoFragmentsQuery.b();
-        query.c(0, templateId);
-        return query.c();
+        Query<BVFragment> query = bVTemplate_VideoFragmentsQuery.forCurrentThread();
+        query.setParameter(0, templateId);
+        return query.list();
     }
 
     private String selectDeep;
@@ -446,11 +446,11 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // The column order here sets the cursor layout used by loadCurrentDeep: first this
             // table's 22 columns (T), then BVEFFECT (T0), then BVRESOURCES (T1).
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getBVEffectDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getBVEffectDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getBVResourcesDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getBVResourcesDao().getAllColumns());
             builder.append(" FROM BVFRAGMENT T");
             // LEFT JOIN keeps a fragment even when its effect or resources id is null or matches
             // no row. The related model is then loaded from an all-NULL column block.
@@ -489,11 +489,11 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -521,8 +521,8 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
             // be released on both the normal path and the exception path, otherwise later loads
             // would block.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -533,13 +533,13 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
                 } catch (Throwable e) {
                     // release the identity scope lock before rethrowing
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -559,7 +559,7 @@ public class BVFragmentDao extends a_2<BVFragment, Long> {
         // The caller's where text is appended directly after the cached SELECT and its trailing
         // space. It must start with a clause such as "WHERE" and must use T, T0 or T1 as column
         // prefixes.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

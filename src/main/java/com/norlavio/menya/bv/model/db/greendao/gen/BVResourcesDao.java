@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norlavio.menya.bv.common.bean.BVResources;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BVRESOURCES".
 */
-public class BVResourcesDao extends a_2<BVResources, Long> {
+public class BVResourcesDao extends AbstractDao<BVResources, Long> {
 
     public static final String TABLENAME = "BVRESOURCES";
 
@@ -25,26 +25,26 @@ public class BVResourcesDao extends a_2<BVResources, Long> {
          * The ordinal (first argument) is the cursor offset used in readEntity; _id is last at 4,
          * so readKey reads offset + 4.
          */
-        public final static i_2 IsVideo = new i_2(0, int.class, "isVideo", false, "IS_VIDEO");
-        public final static i_2 SourcesName = new i_2(1, String.class, "sourcesName", false, "SOURCES_NAME");
-        public final static i_2 SourcesNameUrl = new i_2(2, String.class, "sourcesNameUrl", false, "SOURCES_NAME_URL");
-        public final static i_2 LocalPath = new i_2(3, String.class, "localPath", false, "LOCAL_PATH");
-        public final static i_2 _id = new i_2(4, Long.class, "_id", true, "_id");
+        public final static Property IsVideo = new Property(0, int.class, "isVideo", false, "IS_VIDEO");
+        public final static Property SourcesName = new Property(1, String.class, "sourcesName", false, "SOURCES_NAME");
+        public final static Property SourcesNameUrl = new Property(2, String.class, "sourcesNameUrl", false, "SOURCES_NAME_URL");
+        public final static Property LocalPath = new Property(3, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property _id = new Property(4, Long.class, "_id", true, "_id");
     };
 
-    public BVResourcesDao(org.a.a.f.a_2 config) {
+    public BVResourcesDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BVResourcesDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BVResourcesDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table is a no-op instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BVRESOURCES\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BVRESOURCES\" (" + //
                 "\"IS_VIDEO\" INTEGER NOT NULL ," + // 0: isVideo
                 "\"SOURCES_NAME\" TEXT," + // 1: sourcesName
                 "\"SOURCES_NAME_URL\" TEXT," + // 2: sourcesNameUrl
@@ -53,47 +53,47 @@ public class BVResourcesDao extends a_2<BVResources, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BVRESOURCES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, BVResources entity) {
+    protected final void bindValues(DatabaseStatement stmt, BVResources entity) {
         // Bindings are cleared first because null fields are skipped rather than bound; a reused
         // statement would otherwise keep the previous entity's value in that slot.
-        stmt.d();
+        stmt.clearBindings();
         // Bind indexes are 1-based, so column ordinal n binds at n + 1; isVideo is ordinal 0 and
         // binds at 1.
-        stmt.a(1, entity.getIsVideo());
+        stmt.bindLong(1, entity.getIsVideo());
  
         String sourcesName = entity.getSourcesName();
         if (sourcesName != null) {
-            stmt.a(2, sourcesName);
+            stmt.bindString(2, sourcesName);
         }
  
         String sourcesNameUrl = entity.getSourcesNameUrl();
         if (sourcesNameUrl != null) {
-            stmt.a(3, sourcesNameUrl);
+            stmt.bindString(3, sourcesNameUrl);
         }
  
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.a(4, localPath);
+            stmt.bindString(4, localPath);
         }
  
         // A null _id leaves slot 5 unbound (SQL NULL), so the AUTOINCREMENT key is assigned by
         // SQLite on insert.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(5, _id);
+            stmt.bindLong(5, _id);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BVResources entity) {
-        // Same null-skipping contract as the c_2 overload; both overloads must bind identical
+        // Same null-skipping contract as the DatabaseStatement overload; both overloads must bind identical
         // indexes.
         stmt.clearBindings();
         stmt.bindLong(1, entity.getIsVideo());

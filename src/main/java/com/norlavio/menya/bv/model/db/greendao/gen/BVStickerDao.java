@@ -8,14 +8,14 @@ import com.norlavio.menya.bv.model.db.greendao.StringConverter;
 
 import java.util.List;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BVSTICKER".
 */
-public class BVStickerDao extends a_2<BVSticker, Long> {
+public class BVStickerDao extends AbstractDao<BVSticker, Long> {
 
     public static final String TABLENAME = "BVSTICKER";
 
@@ -27,12 +27,12 @@ public class BVStickerDao extends a_2<BVSticker, Long> {
         /**
          * Here _id is ordinal 5, so readKey and readEntity use offset + 5 for it.
          */
-        public final static i_2 DefaultCenter = new i_2(0, String.class, "defaultCenter", false, "DEFAULT_CENTER");
-        public final static i_2 IsText = new i_2(1, int.class, "isText", false, "IS_TEXT");
-        public final static i_2 Paths = new i_2(2, String.class, "paths", false, "PATHS");
-        public final static i_2 Name = new i_2(3, String.class, "name", false, "NAME");
-        public final static i_2 Cover = new i_2(4, String.class, "cover", false, "COVER");
-        public final static i_2 _id = new i_2(5, Long.class, "_id", true, "_id");
+        public final static Property DefaultCenter = new Property(0, String.class, "defaultCenter", false, "DEFAULT_CENTER");
+        public final static Property IsText = new Property(1, int.class, "isText", false, "IS_TEXT");
+        public final static Property Paths = new Property(2, String.class, "paths", false, "PATHS");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Cover = new Property(4, String.class, "cover", false, "COVER");
+        public final static Property _id = new Property(5, Long.class, "_id", true, "_id");
     };
 
     /**
@@ -47,19 +47,19 @@ public class BVStickerDao extends a_2<BVSticker, Long> {
      */
     private DaoSession daoSession;
 
-    public BVStickerDao(org.a.a.f.a_2 config) {
+    public BVStickerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BVStickerDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BVStickerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BVSTICKER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BVSTICKER\" (" + //
                 "\"DEFAULT_CENTER\" TEXT," + // 0: defaultCenter
                 "\"IS_TEXT\" INTEGER NOT NULL ," + // 1: isText
                 "\"PATHS\" TEXT," + // 2: paths
@@ -69,49 +69,49 @@ public class BVStickerDao extends a_2<BVSticker, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BVSTICKER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, BVSticker entity) {
+    protected final void bindValues(DatabaseStatement stmt, BVSticker entity) {
         // Cleared first so skipped null fields are not left bound from a previous entity.
-        stmt.d();
+        stmt.clearBindings();
  
         String defaultCenter = entity.getDefaultCenter();
         if (defaultCenter != null) {
-            stmt.a(1, defaultCenter);
+            stmt.bindString(1, defaultCenter);
         }
-        stmt.a(2, entity.getIsText());
+        stmt.bindLong(2, entity.getIsText());
  
         List<String> paths = entity.getPaths();
         // A null list binds nothing and reads back as null; the converter is only called for
         // non-null values.
         if (paths != null) {
-            stmt.a(3, pathsConverter.convertToDatabaseValue(paths));
+            stmt.bindString(3, pathsConverter.convertToDatabaseValue(paths));
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
  
         String cover = entity.getCover();
         if (cover != null) {
-            stmt.a(5, cover);
+            stmt.bindString(5, cover);
         }
  
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(6, _id);
+            stmt.bindLong(6, _id);
         }
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BVSticker entity) {
-        // Must bind the same slots as the c_2 overload, including converting paths.
+        // Must bind the same slots as the DatabaseStatement overload, including converting paths.
         stmt.clearBindings();
  
         String defaultCenter = entity.getDefaultCenter();

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norlavio.menya.bv.common.bean.BVTemplate;
 
-import org.a.a.a_2;
-import org.a.a.d.c_2;
-import org.a.a.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BVTEMPLATE".
 */
-public class BVTemplateDao extends a_2<BVTemplate, Long> {
+public class BVTemplateDao extends AbstractDao<BVTemplate, Long> {
 
     public static final String TABLENAME = "BVTEMPLATE";
 
@@ -25,32 +25,32 @@ public class BVTemplateDao extends a_2<BVTemplate, Long> {
          * modelID is a primitive long and NOT NULL, so it is always bound and read without a null
          * check.
          */
-        public final static i_2 ModelID = new i_2(0, long.class, "modelID", false, "MODEL_ID");
-        public final static i_2 DescriptionText = new i_2(1, String.class, "descriptionText", false, "DESCRIPTION_TEXT");
-        public final static i_2 DescriptionTextStr = new i_2(2, String.class, "descriptionTextStr", false, "DESCRIPTION_TEXT_STR");
-        public final static i_2 VideoSize = new i_2(3, String.class, "videoSize", false, "VIDEO_SIZE");
-        public final static i_2 Name = new i_2(4, String.class, "name", false, "NAME");
-        public final static i_2 NameStr = new i_2(5, String.class, "nameStr", false, "NAME_STR");
-        public final static i_2 Type = new i_2(6, String.class, "type", false, "TYPE");
-        public final static i_2 FragmentCount = new i_2(7, int.class, "fragmentCount", false, "FRAGMENT_COUNT");
-        public final static i_2 Duration = new i_2(8, int.class, "duration", false, "DURATION");
-        public final static i_2 ModelResourcesUrl = new i_2(9, String.class, "modelResourcesUrl", false, "MODEL_RESOURCES_URL");
-        public final static i_2 Audio = new i_2(10, String.class, "audio", false, "AUDIO");
-        public final static i_2 AudioUrl = new i_2(11, String.class, "audioUrl", false, "AUDIO_URL");
-        public final static i_2 Video = new i_2(12, String.class, "video", false, "VIDEO");
-        public final static i_2 VideoUrl = new i_2(13, String.class, "videoUrl", false, "VIDEO_URL");
-        public final static i_2 CoverIcon = new i_2(14, String.class, "coverIcon", false, "COVER_ICON");
-        public final static i_2 CoverIconUrl = new i_2(15, String.class, "coverIconUrl", false, "COVER_ICON_URL");
+        public final static Property ModelID = new Property(0, long.class, "modelID", false, "MODEL_ID");
+        public final static Property DescriptionText = new Property(1, String.class, "descriptionText", false, "DESCRIPTION_TEXT");
+        public final static Property DescriptionTextStr = new Property(2, String.class, "descriptionTextStr", false, "DESCRIPTION_TEXT_STR");
+        public final static Property VideoSize = new Property(3, String.class, "videoSize", false, "VIDEO_SIZE");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property NameStr = new Property(5, String.class, "nameStr", false, "NAME_STR");
+        public final static Property Type = new Property(6, String.class, "type", false, "TYPE");
+        public final static Property FragmentCount = new Property(7, int.class, "fragmentCount", false, "FRAGMENT_COUNT");
+        public final static Property Duration = new Property(8, int.class, "duration", false, "DURATION");
+        public final static Property ModelResourcesUrl = new Property(9, String.class, "modelResourcesUrl", false, "MODEL_RESOURCES_URL");
+        public final static Property Audio = new Property(10, String.class, "audio", false, "AUDIO");
+        public final static Property AudioUrl = new Property(11, String.class, "audioUrl", false, "AUDIO_URL");
+        public final static Property Video = new Property(12, String.class, "video", false, "VIDEO");
+        public final static Property VideoUrl = new Property(13, String.class, "videoUrl", false, "VIDEO_URL");
+        public final static Property CoverIcon = new Property(14, String.class, "coverIcon", false, "COVER_ICON");
+        public final static Property CoverIconUrl = new Property(15, String.class, "coverIconUrl", false, "COVER_ICON_URL");
         /**
          * _id is ordinal 16 but bind index 17; the two fields after it bind at 18 and 19.
          */
-        public final static i_2 _id = new i_2(16, Long.class, "_id", true, "_id");
+        public final static Property _id = new Property(16, Long.class, "_id", true, "_id");
         /**
          * isDraft and draftCreateTime are NOT NULL primitives placed after _id; adding a column
          * must keep this order in createTable, both bindValues and both readEntity methods.
          */
-        public final static i_2 IsDraft = new i_2(17, int.class, "isDraft", false, "IS_DRAFT");
-        public final static i_2 DraftCreateTime = new i_2(18, long.class, "draftCreateTime", false, "DRAFT_CREATE_TIME");
+        public final static Property IsDraft = new Property(17, int.class, "isDraft", false, "IS_DRAFT");
+        public final static Property DraftCreateTime = new Property(18, long.class, "draftCreateTime", false, "DRAFT_CREATE_TIME");
     };
 
     /**
@@ -58,20 +58,20 @@ public class BVTemplateDao extends a_2<BVTemplate, Long> {
      */
     private DaoSession daoSession;
 
-    public BVTemplateDao(org.a.a.f.a_2 config) {
+    public BVTemplateDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BVTemplateDao(org.a.a.f.a_2 config, DaoSession daoSession) {
+    public BVTemplateDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.d.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // IF NOT EXISTS lets this run against a database that already holds the table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"BVTEMPLATE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BVTEMPLATE\" (" + //
                 "\"MODEL_ID\" INTEGER NOT NULL ," + // 0: modelID
                 "\"DESCRIPTION_TEXT\" TEXT," + // 1: descriptionText
                 "\"DESCRIPTION_TEXT_STR\" TEXT," + // 2: descriptionTextStr
@@ -94,102 +94,102 @@ public class BVTemplateDao extends a_2<BVTemplate, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.a.a.d.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BVTEMPLATE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, BVTemplate entity) {
+    protected final void bindValues(DatabaseStatement stmt, BVTemplate entity) {
         // Clearing matters because thirteen nullable text fields are skipped when null and would
         // otherwise keep stale values on a reused statement.
-        stmt.d();
-        stmt.a(1, entity.getModelID());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getModelID());
  
         String descriptionText = entity.getDescriptionText();
         if (descriptionText != null) {
-            stmt.a(2, descriptionText);
+            stmt.bindString(2, descriptionText);
         }
  
         String descriptionTextStr = entity.getDescriptionTextStr();
         if (descriptionTextStr != null) {
-            stmt.a(3, descriptionTextStr);
+            stmt.bindString(3, descriptionTextStr);
         }
  
         String videoSize = entity.getVideoSize();
         if (videoSize != null) {
-            stmt.a(4, videoSize);
+            stmt.bindString(4, videoSize);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(5, name);
+            stmt.bindString(5, name);
         }
  
         String nameStr = entity.getNameStr();
         if (nameStr != null) {
-            stmt.a(6, nameStr);
+            stmt.bindString(6, nameStr);
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(7, type);
+            stmt.bindString(7, type);
         }
         // fragmentCount and duration are primitives and NOT NULL, so they are bound
         // unconditionally.
-        stmt.a(8, entity.getFragmentCount());
-        stmt.a(9, entity.getDuration());
+        stmt.bindLong(8, entity.getFragmentCount());
+        stmt.bindLong(9, entity.getDuration());
  
         String modelResourcesUrl = entity.getModelResourcesUrl();
         if (modelResourcesUrl != null) {
-            stmt.a(10, modelResourcesUrl);
+            stmt.bindString(10, modelResourcesUrl);
         }
  
         String audio = entity.getAudio();
         if (audio != null) {
-            stmt.a(11, audio);
+            stmt.bindString(11, audio);
         }
  
         String audioUrl = entity.getAudioUrl();
         if (audioUrl != null) {
-            stmt.a(12, audioUrl);
+            stmt.bindString(12, audioUrl);
         }
  
         String video = entity.getVideo();
         if (video != null) {
-            stmt.a(13, video);
+            stmt.bindString(13, video);
         }
  
         String videoUrl = entity.getVideoUrl();
         if (videoUrl != null) {
-            stmt.a(14, videoUrl);
+            stmt.bindString(14, videoUrl);
         }
  
         String coverIcon = entity.getCoverIcon();
         if (coverIcon != null) {
-            stmt.a(15, coverIcon);
+            stmt.bindString(15, coverIcon);
         }
  
         String coverIconUrl = entity.getCoverIconUrl();
         if (coverIconUrl != null) {
-            stmt.a(16, coverIconUrl);
+            stmt.bindString(16, coverIconUrl);
         }
  
         // A null _id is left unbound so SQLite assigns the AUTOINCREMENT key on insert.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(17, _id);
+            stmt.bindLong(17, _id);
         }
         // These bind after _id because their columns follow it; index = ordinal + 1, e.g.
         // draftCreateTime ordinal 18 binds at 19.
-        stmt.a(18, entity.getIsDraft());
-        stmt.a(19, entity.getDraftCreateTime());
+        stmt.bindLong(18, entity.getIsDraft());
+        stmt.bindLong(19, entity.getDraftCreateTime());
     }
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, BVTemplate entity) {
-        // Must mirror the c_2 overload slot for slot; a mismatch would store values in the wrong
+        // Must mirror the DatabaseStatement overload slot for slot; a mismatch would store values in the wrong
         // columns only on one code path.
         stmt.clearBindings();
         stmt.bindLong(1, entity.getModelID());

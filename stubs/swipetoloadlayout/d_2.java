@@ -1,0 +1,11 @@
+// Stand-in for com.github.Aspsine:SwipeToLoadLayout (its load-more trigger), which no registry serves.
+package swipetoloadlayout;
+
+/**
+ * Implemented by the load-more footer: told when loading more starts.
+ */
+public interface d_2 {
+
+    /** Loading more has started. */
+    void a();
+}
