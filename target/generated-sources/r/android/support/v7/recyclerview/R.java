@@ -20,7 +20,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int layoutManager=0x7f010000;
+        public static final int layoutManager=0x7f01000c;
         /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -28,7 +28,128 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int reverseLayout=0x7f010002;
+        public static final int reverseLayout=0x7f01000e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_border_color=0x7f010006;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_border_width=0x7f010005;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius=0x7f010000;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_bottom_left=0x7f010003;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_bottom_right=0x7f010004;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_top_left=0x7f010001;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_top_right=0x7f010002;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_mutate_background=0x7f010007;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_oval=0x7f010008;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int riv_tile_mode=0x7f010009;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int riv_tile_mode_x=0x7f01000a;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int riv_tile_mode_y=0x7f01000b;
         /** <p>Must be an integer value, such as "<code>100</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -36,7 +157,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int spanCount=0x7f010001;
+        public static final int spanCount=0x7f01000d;
         /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -44,38 +165,38 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int stackFromEnd=0x7f010003;
+        public static final int stackFromEnd=0x7f01000f;
     }
     public static final class color {
-        public static final int base_title_back=0x7f090002;
+        public static final int base_title_back=0x7f0a0002;
         /**  base library: title bar and the back icon placeholder 
          */
-        public static final int base_title_bar_bg=0x7f090000;
-        public static final int base_title_text=0x7f090001;
+        public static final int base_title_bar_bg=0x7f0a0000;
+        public static final int base_title_text=0x7f0a0001;
         /**  shot list overlays: inner shot (not editable) and locked shot (not yet reachable) 
          */
-        public static final int cam_bg_cannot=0x7f090005;
-        public static final int cam_bg_un_complete=0x7f090006;
-        public static final int colorPrimary=0x7f090003;
-        public static final int color_bg=0x7f09000a;
+        public static final int cam_bg_cannot=0x7f0a0005;
+        public static final int cam_bg_un_complete=0x7f0a0006;
+        public static final int colorPrimary=0x7f0a0003;
+        public static final int color_bg=0x7f0a000a;
         /**  help-video popup background when there is no screenshot 
          */
-        public static final int color_bg_lucency=0x7f090007;
-        public static final int color_black=0x7f090009;
-        public static final int color_loading_bg=0x7f090010;
-        public static final int color_main_green=0x7f090004;
-        public static final int color_panel_bg=0x7f09000f;
-        public static final int color_placeholder=0x7f09000e;
-        public static final int color_tab_normal=0x7f09000d;
-        public static final int color_text_light=0x7f09000c;
-        public static final int color_text_main=0x7f09000b;
-        public static final int color_white=0x7f090008;
-        public static final int selector_tab_text=0x7f090011;
+        public static final int color_bg_lucency=0x7f0a0007;
+        public static final int color_black=0x7f0a0009;
+        public static final int color_loading_bg=0x7f0a0010;
+        public static final int color_main_green=0x7f0a0004;
+        public static final int color_panel_bg=0x7f0a000f;
+        public static final int color_placeholder=0x7f0a000e;
+        public static final int color_tab_normal=0x7f0a000d;
+        public static final int color_text_light=0x7f0a000c;
+        public static final int color_text_main=0x7f0a000b;
+        public static final int color_white=0x7f0a0008;
+        public static final int selector_tab_text=0x7f0a0011;
     }
     public static final class dimen {
-        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f070000;
-        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f070001;
-        public static final int item_touch_helper_swipe_escape_velocity=0x7f070002;
+        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f080000;
+        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f080001;
+        public static final int item_touch_helper_swipe_escape_velocity=0x7f080002;
     }
     public static final class drawable {
         public static final int base_icon_title_back=0x7f020000;
@@ -109,146 +230,149 @@ containing a value of this type.
         public static final int view_camera_countdown=0x7f02001c;
     }
     public static final class id {
-        public static final int base_layout_bottom=0x7f080045;
-        public static final int base_layout_main=0x7f080044;
-        public static final int base_layout_title=0x7f08004c;
-        public static final int base_layout_title_right=0x7f08004f;
-        public static final int base_layout_top=0x7f080043;
-        public static final int base_magic_indicator=0x7f080049;
-        public static final int base_swipe_layout=0x7f080046;
-        public static final int base_view_bar=0x7f08004b;
-        public static final int base_view_pager=0x7f08004a;
-        public static final int bl_tips=0x7f08000f;
-        public static final int btn_commit=0x7f08001b;
-        public static final int btn_exit_login=0x7f08002c;
-        public static final int common_loading_msg=0x7f080051;
-        public static final int common_loading_probar=0x7f080050;
-        public static final int et_content=0x7f08001a;
-        public static final int et_share_title=0x7f08003b;
-        public static final int et_title=0x7f08004e;
-        public static final int filterGLSurfaceView=0x7f080004;
-        public static final int image=0x7f080082;
-        public static final int item_touch_helper_previous_elevation=0x7f080000;
-        public static final int ivLoadMore=0x7f080047;
-        public static final int ivRefresh=0x7f080048;
-        public static final int iv_back=0x7f080007;
-        public static final int iv_back2=0x7f080019;
-        public static final int iv_background_blur=0x7f08007a;
-        public static final int iv_btn_setting=0x7f08006f;
-        public static final int iv_cancel=0x7f080014;
-        public static final int iv_countdown=0x7f080016;
-        public static final int iv_cover=0x7f080058;
-        public static final int iv_delete=0x7f08005a;
-        public static final int iv_edit=0x7f080088;
-        public static final int iv_exchange=0x7f080012;
-        public static final int iv_filter=0x7f08000c;
-        public static final int iv_indicate=0x7f080005;
-        public static final int iv_light=0x7f080011;
-        public static final int iv_mark=0x7f080037;
-        public static final int iv_mark_delete=0x7f080038;
-        public static final int iv_mark_scale=0x7f080039;
-        public static final int iv_me_works_del=0x7f08005f;
-        public static final int iv_me_works_share=0x7f08005e;
-        public static final int iv_popup_dismiss=0x7f080052;
-        public static final int iv_recommend_1=0x7f080061;
-        public static final int iv_recommend_10=0x7f08006a;
-        public static final int iv_recommend_2=0x7f080062;
-        public static final int iv_recommend_3=0x7f080063;
-        public static final int iv_recommend_4=0x7f080064;
-        public static final int iv_recommend_5=0x7f080065;
-        public static final int iv_recommend_6=0x7f080066;
-        public static final int iv_recommend_7=0x7f080067;
-        public static final int iv_recommend_8=0x7f080068;
-        public static final int iv_recommend_9=0x7f080069;
-        public static final int iv_recorder=0x7f080013;
-        public static final int iv_refresh=0x7f080087;
-        public static final int iv_state=0x7f080084;
-        public static final int iv_tab_me=0x7f080027;
-        public static final int iv_tab_recommend=0x7f080021;
-        public static final int iv_tab_type=0x7f080024;
-        public static final int iv_tag=0x7f080035;
-        public static final int iv_tips=0x7f08000d;
-        public static final int iv_title_back=0x7f08004d;
-        public static final int iv_video_close=0x7f08007b;
-        public static final int layout_clear_cache=0x7f080029;
-        public static final int layout_copy_link_share=0x7f08007f;
-        public static final int layout_link_share=0x7f080042;
-        public static final int layout_me_draft=0x7f080074;
-        public static final int layout_me_worksx=0x7f080070;
-        public static final int layout_pyq_share=0x7f08003e;
-        public static final int layout_qq_login=0x7f08001e;
-        public static final int layout_qq_share=0x7f080040;
-        public static final int layout_qq_zone_share=0x7f08007e;
-        public static final int layout_save_local=0x7f08003c;
-        public static final int layout_tab_me=0x7f080026;
-        public static final int layout_tab_recommend=0x7f080020;
-        public static final int layout_tab_type=0x7f080023;
-        public static final int layout_upload_progress=0x7f080054;
-        public static final int layout_user_info=0x7f08006c;
-        public static final int layout_wb_login=0x7f08001d;
-        public static final int layout_wb_share=0x7f08003f;
-        public static final int layout_wx_login=0x7f08001c;
-        public static final int layout_wx_share=0x7f08003d;
-        public static final int layout_xl_share=0x7f08007d;
-        public static final int layout_zone_share=0x7f080041;
-        public static final int ll_count_down=0x7f080009;
-        public static final int ll_operate=0x7f080086;
-        public static final int ll_panel=0x7f08000b;
-        public static final int pb_recorder=0x7f080008;
-        public static final int rl_content=0x7f080006;
-        public static final int rl_filter_tip=0x7f080017;
-        public static final int rl_mark=0x7f080036;
-        public static final int rl_portrait=0x7f080018;
-        public static final int swipe_load_more_footer=0x7f080003;
+        public static final int base_layout_bottom=0x7f090048;
+        public static final int base_layout_main=0x7f090047;
+        public static final int base_layout_title=0x7f09004f;
+        public static final int base_layout_title_right=0x7f090052;
+        public static final int base_layout_top=0x7f090046;
+        public static final int base_magic_indicator=0x7f09004c;
+        public static final int base_swipe_layout=0x7f090049;
+        public static final int base_view_bar=0x7f09004e;
+        public static final int base_view_pager=0x7f09004d;
+        public static final int bl_tips=0x7f090012;
+        public static final int btn_commit=0x7f09001e;
+        public static final int btn_exit_login=0x7f09002f;
+        public static final int clamp=0x7f090004;
+        public static final int common_loading_msg=0x7f090054;
+        public static final int common_loading_probar=0x7f090053;
+        public static final int et_content=0x7f09001d;
+        public static final int et_share_title=0x7f09003e;
+        public static final int et_title=0x7f090051;
+        public static final int filterGLSurfaceView=0x7f090007;
+        public static final int image=0x7f090085;
+        public static final int item_touch_helper_previous_elevation=0x7f090000;
+        public static final int ivLoadMore=0x7f09004a;
+        public static final int ivRefresh=0x7f09004b;
+        public static final int iv_back=0x7f09000a;
+        public static final int iv_back2=0x7f09001c;
+        public static final int iv_background_blur=0x7f09007d;
+        public static final int iv_btn_setting=0x7f090072;
+        public static final int iv_cancel=0x7f090017;
+        public static final int iv_countdown=0x7f090019;
+        public static final int iv_cover=0x7f09005b;
+        public static final int iv_delete=0x7f09005d;
+        public static final int iv_edit=0x7f09008b;
+        public static final int iv_exchange=0x7f090015;
+        public static final int iv_filter=0x7f09000f;
+        public static final int iv_indicate=0x7f090008;
+        public static final int iv_light=0x7f090014;
+        public static final int iv_mark=0x7f09003a;
+        public static final int iv_mark_delete=0x7f09003b;
+        public static final int iv_mark_scale=0x7f09003c;
+        public static final int iv_me_works_del=0x7f090062;
+        public static final int iv_me_works_share=0x7f090061;
+        public static final int iv_popup_dismiss=0x7f090055;
+        public static final int iv_recommend_1=0x7f090064;
+        public static final int iv_recommend_10=0x7f09006d;
+        public static final int iv_recommend_2=0x7f090065;
+        public static final int iv_recommend_3=0x7f090066;
+        public static final int iv_recommend_4=0x7f090067;
+        public static final int iv_recommend_5=0x7f090068;
+        public static final int iv_recommend_6=0x7f090069;
+        public static final int iv_recommend_7=0x7f09006a;
+        public static final int iv_recommend_8=0x7f09006b;
+        public static final int iv_recommend_9=0x7f09006c;
+        public static final int iv_recorder=0x7f090016;
+        public static final int iv_refresh=0x7f09008a;
+        public static final int iv_state=0x7f090087;
+        public static final int iv_tab_me=0x7f09002a;
+        public static final int iv_tab_recommend=0x7f090024;
+        public static final int iv_tab_type=0x7f090027;
+        public static final int iv_tag=0x7f090038;
+        public static final int iv_tips=0x7f090010;
+        public static final int iv_title_back=0x7f090050;
+        public static final int iv_video_close=0x7f09007e;
+        public static final int layout_clear_cache=0x7f09002c;
+        public static final int layout_copy_link_share=0x7f090082;
+        public static final int layout_link_share=0x7f090045;
+        public static final int layout_me_draft=0x7f090077;
+        public static final int layout_me_worksx=0x7f090073;
+        public static final int layout_pyq_share=0x7f090041;
+        public static final int layout_qq_login=0x7f090021;
+        public static final int layout_qq_share=0x7f090043;
+        public static final int layout_qq_zone_share=0x7f090081;
+        public static final int layout_save_local=0x7f09003f;
+        public static final int layout_tab_me=0x7f090029;
+        public static final int layout_tab_recommend=0x7f090023;
+        public static final int layout_tab_type=0x7f090026;
+        public static final int layout_upload_progress=0x7f090057;
+        public static final int layout_user_info=0x7f09006f;
+        public static final int layout_wb_login=0x7f090020;
+        public static final int layout_wb_share=0x7f090042;
+        public static final int layout_wx_login=0x7f09001f;
+        public static final int layout_wx_share=0x7f090040;
+        public static final int layout_xl_share=0x7f090080;
+        public static final int layout_zone_share=0x7f090044;
+        public static final int ll_count_down=0x7f09000c;
+        public static final int ll_operate=0x7f090089;
+        public static final int ll_panel=0x7f09000e;
+        public static final int mirror=0x7f090005;
+        public static final int pb_recorder=0x7f09000b;
+        public static final int repeat=0x7f090006;
+        public static final int rl_content=0x7f090009;
+        public static final int rl_filter_tip=0x7f09001a;
+        public static final int rl_mark=0x7f090039;
+        public static final int rl_portrait=0x7f09001b;
+        public static final int swipe_load_more_footer=0x7f090003;
         /**  The children SwipeToLoadLayout looks up: refresh header, scrolling target, load-more footer. 
          */
-        public static final int swipe_refresh_header=0x7f080001;
-        public static final int swipe_target=0x7f080002;
-        public static final int top_view=0x7f08006b;
-        public static final int tv_cache_number=0x7f08002a;
-        public static final int tv_cam_count=0x7f080060;
-        public static final int tv_cancel=0x7f080080;
-        public static final int tv_comment=0x7f08002b;
-        public static final int tv_commit=0x7f080079;
-        public static final int tv_complete=0x7f080033;
-        public static final int tv_description=0x7f080031;
-        public static final int tv_filter_name=0x7f080015;
-        public static final int tv_fragment_count=0x7f08002f;
-        public static final int tv_me_draft=0x7f080075;
-        public static final int tv_me_draft_line=0x7f080077;
-        public static final int tv_me_draft_number=0x7f080076;
-        public static final int tv_me_name=0x7f08006e;
-        public static final int tv_me_works=0x7f080071;
-        public static final int tv_me_works_line=0x7f080073;
-        public static final int tv_me_works_name=0x7f08005c;
-        public static final int tv_me_works_number=0x7f080072;
-        public static final int tv_me_works_time=0x7f08005d;
-        public static final int tv_name=0x7f080059;
-        public static final int tv_num=0x7f080083;
-        public static final int tv_recorder_time=0x7f08000a;
-        public static final int tv_redo=0x7f080032;
-        public static final int tv_save_video=0x7f080056;
-        public static final int tv_state=0x7f080085;
-        public static final int tv_tab_me=0x7f080028;
-        public static final int tv_tab_recommend=0x7f080022;
-        public static final int tv_tab_type=0x7f080025;
-        public static final int tv_time=0x7f080030;
-        public static final int tv_tip_time=0x7f08000e;
-        public static final int tv_tips=0x7f080010;
-        public static final int tv_title=0x7f08002d;
-        public static final int tv_type=0x7f08002e;
-        public static final int tv_upload_video=0x7f080057;
-        public static final int tv_use=0x7f080081;
-        public static final int video_help_video=0x7f08007c;
-        public static final int video_preview=0x7f08003a;
-        public static final int video_view=0x7f080034;
-        public static final int view_bg=0x7f080089;
-        public static final int view_me_portrait=0x7f08006d;
-        public static final int view_preview_video=0x7f080053;
-        public static final int view_upload_video_progress=0x7f080055;
-        public static final int vp_content=0x7f08001f;
-        public static final int vp_me_works=0x7f080078;
-        public static final int vp_me_works_video=0x7f08005b;
+        public static final int swipe_refresh_header=0x7f090001;
+        public static final int swipe_target=0x7f090002;
+        public static final int top_view=0x7f09006e;
+        public static final int tv_cache_number=0x7f09002d;
+        public static final int tv_cam_count=0x7f090063;
+        public static final int tv_cancel=0x7f090083;
+        public static final int tv_comment=0x7f09002e;
+        public static final int tv_commit=0x7f09007c;
+        public static final int tv_complete=0x7f090036;
+        public static final int tv_description=0x7f090034;
+        public static final int tv_filter_name=0x7f090018;
+        public static final int tv_fragment_count=0x7f090032;
+        public static final int tv_me_draft=0x7f090078;
+        public static final int tv_me_draft_line=0x7f09007a;
+        public static final int tv_me_draft_number=0x7f090079;
+        public static final int tv_me_name=0x7f090071;
+        public static final int tv_me_works=0x7f090074;
+        public static final int tv_me_works_line=0x7f090076;
+        public static final int tv_me_works_name=0x7f09005f;
+        public static final int tv_me_works_number=0x7f090075;
+        public static final int tv_me_works_time=0x7f090060;
+        public static final int tv_name=0x7f09005c;
+        public static final int tv_num=0x7f090086;
+        public static final int tv_recorder_time=0x7f09000d;
+        public static final int tv_redo=0x7f090035;
+        public static final int tv_save_video=0x7f090059;
+        public static final int tv_state=0x7f090088;
+        public static final int tv_tab_me=0x7f09002b;
+        public static final int tv_tab_recommend=0x7f090025;
+        public static final int tv_tab_type=0x7f090028;
+        public static final int tv_time=0x7f090033;
+        public static final int tv_tip_time=0x7f090011;
+        public static final int tv_tips=0x7f090013;
+        public static final int tv_title=0x7f090030;
+        public static final int tv_type=0x7f090031;
+        public static final int tv_upload_video=0x7f09005a;
+        public static final int tv_use=0x7f090084;
+        public static final int video_help_video=0x7f09007f;
+        public static final int video_preview=0x7f09003d;
+        public static final int video_view=0x7f090037;
+        public static final int view_bg=0x7f09008c;
+        public static final int view_me_portrait=0x7f090070;
+        public static final int view_preview_video=0x7f090056;
+        public static final int view_upload_video_progress=0x7f090058;
+        public static final int vp_content=0x7f090022;
+        public static final int vp_me_works=0x7f09007b;
+        public static final int vp_me_works_video=0x7f09005e;
     }
     public static final class layout {
         public static final int activity_camera=0x7f040000;
@@ -297,26 +421,36 @@ containing a value of this type.
         public static final int mov=0x7f060000;
     }
     public static final class string {
-        public static final int app_name=0x7f0a0000;
-        public static final int str_auth_cancel=0x7f0a0006;
-        public static final int str_auth_error=0x7f0a0005;
-        public static final int str_auth_qq=0x7f0a0003;
-        public static final int str_auth_succeed=0x7f0a0004;
-        public static final int str_auth_wb=0x7f0a0002;
+        public static final int app_name=0x7f07000a;
+        public static final int define_roundedimageview=0x7f070000;
+        public static final int library_roundedimageview_author=0x7f070001;
+        public static final int library_roundedimageview_authorWebsite=0x7f070002;
+        public static final int library_roundedimageview_isOpenSource=0x7f070003;
+        public static final int library_roundedimageview_libraryDescription=0x7f070004;
+        public static final int library_roundedimageview_libraryName=0x7f070005;
+        public static final int library_roundedimageview_libraryVersion=0x7f070006;
+        public static final int library_roundedimageview_libraryWebsite=0x7f070007;
+        public static final int library_roundedimageview_licenseId=0x7f070008;
+        public static final int library_roundedimageview_repositoryLink=0x7f070009;
+        public static final int str_auth_cancel=0x7f070010;
+        public static final int str_auth_error=0x7f07000f;
+        public static final int str_auth_qq=0x7f07000d;
+        public static final int str_auth_succeed=0x7f07000e;
+        public static final int str_auth_wb=0x7f07000c;
         /**  sign-in (LoginActivity) 
          */
-        public static final int str_auth_wx=0x7f0a0001;
-        public static final int str_share_cancel=0x7f0a000c;
-        public static final int str_share_description=0x7f0a0008;
-        public static final int str_share_error=0x7f0a000b;
-        public static final int str_share_sina_description=0x7f0a0009;
-        public static final int str_share_success=0x7f0a000a;
+        public static final int str_auth_wx=0x7f07000b;
+        public static final int str_share_cancel=0x7f070016;
+        public static final int str_share_description=0x7f070012;
+        public static final int str_share_error=0x7f070015;
+        public static final int str_share_sina_description=0x7f070013;
+        public static final int str_share_success=0x7f070014;
         /**  hint of the share-title fields; used as the title when the field is left empty 
          */
-        public static final int str_share_title_hint=0x7f0a000d;
+        public static final int str_share_title_hint=0x7f070017;
         /**  sharing (VideoSaveActivity, MeWorksFragment) 
          */
-        public static final int str_share_url=0x7f0a0007;
+        public static final int str_share_url=0x7f070011;
     }
     public static final class style {
         public static final int AppTheme=0x7f0b0000;
@@ -349,8 +483,8 @@ containing a value of this type.
            @see #RecyclerView_stackFromEnd
          */
         public static final int[] RecyclerView = {
-            0x010100c4, 0x010100f1, 0x7f010000, 0x7f010001,
-            0x7f010002, 0x7f010003
+            0x010100c4, 0x010100f1, 0x7f01000c, 0x7f01000d,
+            0x7f01000e, 0x7f01000f
         };
         /**
           <p>This symbol is the offset where the {@link android.R.attr#descendantFocusability}
@@ -420,5 +554,244 @@ containing a value of this type.
           @attr name com.norlavio.menya.bv:stackFromEnd
         */
         public static final int RecyclerView_stackFromEnd = 5;
+        /** Attributes that can be used with a RoundedImageView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundedImageView_android_scaleType android:scaleType}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_border_color com.norlavio.menya.bv:riv_border_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_border_width com.norlavio.menya.bv:riv_border_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius com.norlavio.menya.bv:riv_corner_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_bottom_left com.norlavio.menya.bv:riv_corner_radius_bottom_left}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_bottom_right com.norlavio.menya.bv:riv_corner_radius_bottom_right}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_top_left com.norlavio.menya.bv:riv_corner_radius_top_left}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_top_right com.norlavio.menya.bv:riv_corner_radius_top_right}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_mutate_background com.norlavio.menya.bv:riv_mutate_background}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_oval com.norlavio.menya.bv:riv_oval}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_tile_mode com.norlavio.menya.bv:riv_tile_mode}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_tile_mode_x com.norlavio.menya.bv:riv_tile_mode_x}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_tile_mode_y com.norlavio.menya.bv:riv_tile_mode_y}</code></td><td></td></tr>
+           </table>
+           @see #RoundedImageView_android_scaleType
+           @see #RoundedImageView_riv_border_color
+           @see #RoundedImageView_riv_border_width
+           @see #RoundedImageView_riv_corner_radius
+           @see #RoundedImageView_riv_corner_radius_bottom_left
+           @see #RoundedImageView_riv_corner_radius_bottom_right
+           @see #RoundedImageView_riv_corner_radius_top_left
+           @see #RoundedImageView_riv_corner_radius_top_right
+           @see #RoundedImageView_riv_mutate_background
+           @see #RoundedImageView_riv_oval
+           @see #RoundedImageView_riv_tile_mode
+           @see #RoundedImageView_riv_tile_mode_x
+           @see #RoundedImageView_riv_tile_mode_y
+         */
+        public static final int[] RoundedImageView = {
+            0x0101011d, 0x7f010000, 0x7f010001, 0x7f010002,
+            0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006,
+            0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a,
+            0x7f01000b
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#scaleType}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+          @attr name android:scaleType
+        */
+        public static final int RoundedImageView_android_scaleType = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_border_color}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_border_color
+        */
+        public static final int RoundedImageView_riv_border_color = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_border_width}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_border_width
+        */
+        public static final int RoundedImageView_riv_border_width = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_corner_radius}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_corner_radius
+        */
+        public static final int RoundedImageView_riv_corner_radius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_corner_radius_bottom_left}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_corner_radius_bottom_left
+        */
+        public static final int RoundedImageView_riv_corner_radius_bottom_left = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_corner_radius_bottom_right}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_corner_radius_bottom_right
+        */
+        public static final int RoundedImageView_riv_corner_radius_bottom_right = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_corner_radius_top_left}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_corner_radius_top_left
+        */
+        public static final int RoundedImageView_riv_corner_radius_top_left = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_corner_radius_top_right}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_corner_radius_top_right
+        */
+        public static final int RoundedImageView_riv_corner_radius_top_right = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_mutate_background}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_mutate_background
+        */
+        public static final int RoundedImageView_riv_mutate_background = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_oval}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.norlavio.menya.bv:riv_oval
+        */
+        public static final int RoundedImageView_riv_oval = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_tile_mode}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.norlavio.menya.bv:riv_tile_mode
+        */
+        public static final int RoundedImageView_riv_tile_mode = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_tile_mode_x}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.norlavio.menya.bv:riv_tile_mode_x
+        */
+        public static final int RoundedImageView_riv_tile_mode_x = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.norlavio.menya.bv.R.attr#riv_tile_mode_y}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.norlavio.menya.bv:riv_tile_mode_y
+        */
+        public static final int RoundedImageView_riv_tile_mode_y = 12;
     };
 }
