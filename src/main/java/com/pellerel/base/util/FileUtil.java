@@ -41,6 +41,7 @@ public class FileUtil {
 
     private static void copyFile(AssetManager assets, String assetPath, File dest) throws IOException {
         InputStream in = assets.open(assetPath);
+        dest.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(dest);
         byte[] buffer = new byte[8192];
         int count;

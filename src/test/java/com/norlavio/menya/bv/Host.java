@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.norlavio.menya.bv.model.db.greendao.DaoManager;
+import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,12 @@ public final class Host {
         Field instance = DaoManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // DaoUtils keeps its managers, each holding the session of the database they were made on.
+        for (String manager : new String[]{"bvTemplateManager", "bvFragmentManager"}) {
+            Field held = DaoUtils.class.getDeclaredField(manager);
+            held.setAccessible(true);
+            held.set(null, null);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

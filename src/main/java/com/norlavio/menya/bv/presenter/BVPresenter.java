@@ -9,6 +9,7 @@ import com.norlavio.menya.bv.common.bean.BVFragment;
 import com.norlavio.menya.bv.common.bean.BVResources;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.model.api.BVModel;
+import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.model.db.greendao.manager.BaseDao;
 import com.norlavio.menya.bv.util.PathUtil;
 import com.pellerel.base.mvp.presenter.BasePresenter;
@@ -92,11 +93,12 @@ public class BVPresenter extends BasePresenter {
                 BaseDao<BVTemplate> bVTemplateBaseDao = new BaseDao<>();
                 Long templateId = bVTemplate.get_id();
                 // A template without an id is new and its generated id is used for the fragments;
-                // an existing one is updated in place.
+                // an existing one is updated in place and its old fragments give way to the new.
                 if (templateId == null) {
                     templateId = bVTemplateBaseDao.insertObject(bVTemplate);
                 } else {
                     bVTemplateBaseDao.updateObject(bVTemplate);
+                    DaoUtils.getBVFragmentInstance().deleteFragment(DaoUtils.getBVTemplateInstance().getTemplateFragment(bVTemplate));
                 }
 
                 //fragment数据
@@ -109,8 +111,8 @@ public class BVPresenter extends BasePresenter {
                     BVResources bvResources = bVFragment.resourcesModel;
                     bvResources.setLocalPath(fragmentPath + bvResources.getSourcesName());
                     BaseDao<BVResources> bvResourcesBaseDao = new BaseDao<>();
-                    // Resources, effects and fragments are always inserted, never updated, so
-                    // downloading the same template again adds duplicate rows.
+                    // Resources, effects and fragments are always inserted, never updated; the old
+                    // resources and effects stay for the drafts that share them.
                     Long bvResourcesId = bvResourcesBaseDao.insertObject(bvResources);
                     bVFragment.setResourcesModelId(bvResourcesId);
                     bVFragment.setResourcesModel(bvResources);

@@ -6,7 +6,6 @@ import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.common.bean.result.BVShootTemplateResults;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
-import com.pellerel.base.rx.RxBus;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -41,9 +40,6 @@ public class TemplatePresenter extends BVPresenter implements Consumer<Integer> 
 	public void onActivityDestroy() {
 		super.onActivityDestroy();
 		Log.e("TemplatePresenter", "onActivityDestroy");
-		// This removes the disposable at index 0, not necessarily the two subscriptions registered
-		// here.
-		RxBus.removeDisposable(0);
 	}
 
 	@Override

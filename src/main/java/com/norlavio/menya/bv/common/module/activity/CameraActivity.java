@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVFragment;
 import com.norlavio.menya.bv.common.bean.FilterAdapter;
+import com.norlavio.menya.bv.presenter.CameraPresenter;
 import com.norlavio.menya.bv.util.PathUtil;
 import com.github.library.bubbleview.BubbleLinearLayout;
 import com.pellerel.base.common.widget.numberprogressbar.NumberProgressBar;
@@ -128,7 +129,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected BasePresenter getBasePresenter() {
-        return null;
+        return new CameraPresenter(this, TAG);
     }
 
     @Override

@@ -246,6 +246,9 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
     }
 
     private void doCheck() {
+        // Works on a copy: both branches turn the names into local paths, and the screen's
+        // template must keep the server's relative names for the next tap.
+        BVTemplate mBVTemplate = (BVTemplate) this.mBVTemplate.clone();
         // A stored template with the same model ID counts as downloaded; only the first match is
         // used, and its local id is copied onto the current template so later saves refer to the
         // stored row.

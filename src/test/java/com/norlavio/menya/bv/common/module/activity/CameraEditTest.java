@@ -1,0 +1,179 @@
+package com.norlavio.menya.bv.common.module.activity;
+
+import static com.norlavio.menya.bv.common.module.activity.ShotListTest.item;
+import static com.norlavio.menya.bv.common.module.activity.ShotListTest.open;
+import static com.norlavio.menya.bv.common.module.activity.ShotListTest.shotListIntent;
+import static com.norlavio.menya.bv.common.module.activity.ShotListTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norlavio.menya.bv.Host;
+import com.norlavio.menya.bv.R;
+import com.norlavio.menya.bv.common.bean.BVFragment;
+import com.norlavio.menya.bv.common.bean.FilterAdapter;
+import com.norlavio.menya.bv.presenter.VideoEditPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+import org.wysaid.view.CameraRecordGLSurfaceView;
+
+import java.io.File;
+import java.util.Map;
+
+import nicevideoplayer.NiceVideoPlayer;
+import standin.host.Ffmpeg;
+import standin.host.ShadowFfmpegMediaMetadataRetriever;
+import standin.host.ShadowFfmpegMediaPlayer;
+
+/** Jobs 7 and 8: the camera records the unlocked shot; the editor puts a sticker into the clip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {ShadowFfmpegMediaPlayer.class, ShadowFfmpegMediaMetadataRetriever.class})
+public class CameraEditTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.prepare();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    @After
+    public void tearDown() {
+        ShotListTest.closeAll();
+        ShadowCamera.clearCameraInfo();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    private static void swipe(View v, float fromX, float toX) {
+        touch(v, MotionEvent.ACTION_DOWN, fromX, 100);
+        touch(v, MotionEvent.ACTION_MOVE, toX, 100);
+        touch(v, MotionEvent.ACTION_UP, toX, 100);
+    }
+
+    @Test
+    public void cameraCountsDownRecordsTheShotAndGoesToEdit() {
+        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
+        item(list, 0).performClick();
+        CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView time = camera.findViewById(R.id.tv_recorder_time);
+        assertEquals("2.0", time.getText().toString());
+
+        assertEquals("正面半身镜头", ((TextView) camera.findViewById(R.id.tv_tips)).getText().toString());
+        camera.findViewById(R.id.iv_tips).performClick();
+        assertEquals(View.GONE, camera.findViewById(R.id.bl_tips).getVisibility());
+        camera.findViewById(R.id.iv_tips).performClick();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.bl_tips).getVisibility());
+
+        CameraRecordGLSurfaceView surface = camera.findViewById(R.id.filterGLSurfaceView);
+        camera.findViewById(R.id.iv_light).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, surface.b().l().getParameters().getFlashMode());
+        camera.findViewById(R.id.iv_light).performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, surface.b().l().getParameters().getFlashMode());
+        camera.findViewById(R.id.iv_exchange).performClick();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        // a swipe left takes the next filter, right the one before, wrapping at the ends
+        TextView filter = camera.findViewById(R.id.tv_filter_name);
+        swipe(surface, 600, 300);
+        assertEquals(FilterAdapter.text[1], filter.getText().toString());
+        swipe(surface, 300, 600);
+        swipe(surface, 300, 600);
+        assertEquals(FilterAdapter.text[FilterAdapter.text.length - 1], filter.getText().toString());
+        swipe(surface, 300, 350);
+        assertEquals(FilterAdapter.text[FilterAdapter.text.length - 1], filter.getText().toString());
+
+        View record = camera.findViewById(R.id.iv_recorder);
+        long tapped = SystemClock.uptimeMillis();
+        record.performClick();
+        assertTrue(until(() -> !"2.0".contentEquals(time.getText()), 10000));
+        assertTrue("3 s countdown first", SystemClock.uptimeMillis() - tapped >= 3000);
+        assertTrue(until(() -> "0.0".contentEquals(time.getText()), 10000));
+        // cancel drops the take: the next tap counts down and records again instead of going on
+        camera.findViewById(R.id.iv_cancel).performClick();
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.ll_panel).getVisibility());
+        record.performClick();
+        assertEquals(null, shadowOf(camera).getNextStartedActivity());
+        Host.settle(5500);
+        record.performClick();
+
+        Intent toEdit = shadowOf(camera).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), toEdit.getComponent().getClassName());
+        assertTrue(camera.isFinishing());
+        Map<String, String> clip = Ffmpeg.probe(toEdit.getStringExtra("video_path"));
+        assertEquals(2000, Integer.parseInt(clip.get("duration")), 100);
+        assertEquals("960", clip.get("width"));
+    }
+
+    @Test
+    public void editorPlacesDragsAndScalesOneStickerAndRendersIt() {
+        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
+        BVFragment shot = ((com.norlavio.menya.bv.common.bean.BVTemplate) list.getIntent().getSerializableExtra("data")).getVideoFragments().get(0);
+        String clip = shot.resourcesModel.getLocalPath();
+        VideoEditActivity edit = open(VideoEditActivity.class, new Intent().putExtra("data", shot).putExtra("video_path", clip));
+
+        NiceVideoPlayer player = edit.findViewById(R.id.video_view);
+        ((android.view.ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
+        Host.settle(500);
+        assertTrue("clip plays", player.i());
+        assertNotNull("effect overlay", ((ImageView) edit.findViewById(R.id.iv_tag)).getDrawable());
+
+        View mark = edit.findViewById(R.id.rl_mark);
+        item(edit, 0).performClick();
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        edit.findViewById(R.id.iv_mark_delete).performClick();
+        assertEquals(View.GONE, mark.getVisibility());
+        item(edit, 1).performClick();
+        Host.settle(300);
+        FrameLayout.LayoutParams box = (FrameLayout.LayoutParams) mark.getLayoutParams();
+        int width = box.width, left = box.leftMargin, top = box.topMargin;
+        // dragged left and down; a drag past the right edge stops at the edge
+        View sticker = edit.findViewById(R.id.iv_mark);
+        touch(sticker, MotionEvent.ACTION_DOWN, 500, 100);
+        touch(sticker, MotionEvent.ACTION_MOVE, 400, 130);
+        assertEquals(left - 100, box.leftMargin);
+        assertEquals(top + 30, box.topMargin);
+        touch(sticker, MotionEvent.ACTION_DOWN, 400, 130);
+        touch(sticker, MotionEvent.ACTION_MOVE, 2000, 130);
+        assertEquals(1080 - width, box.leftMargin);
+        View scale = edit.findViewById(R.id.iv_mark_scale);
+        touch(scale, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(scale, MotionEvent.ACTION_MOVE, 250, 300);
+        assertEquals(width - 50, box.width);
+        Host.settle(300);
+
+        edit.findViewById(R.id.tv_complete).performClick();
+        assertTrue("rendered", until(edit::isFinishing, 20000));
+        String rendered = VideoEditPresenter.mOutPath;
+        assertNotEquals(clip, rendered);
+        assertEquals(Ffmpeg.probe(clip).get("duration"), Ffmpeg.probe(rendered).get("duration"));
+        // the shot list took the report and re-encoded the shot into a segment for joining
+        assertTrue(until(() -> !TemplateCameraListActivity.mVideoList.isEmpty(), 20000));
+        assertTrue(TemplateCameraListActivity.mVideoList.get(0).endsWith(".ts"));
+        assertTrue(new File(TemplateCameraListActivity.mVideoList.get(0)).length() > 0);
+        assertEquals("已完成", ((TextView) item(list, 0).findViewById(R.id.tv_state)).getText().toString());
+    }
+}
