@@ -42,17 +42,6 @@ public class RxBus {
         return disposable;
     }
 
-    /**
-     * Disposes and forgets the registration at this position of the list, if there is one.
-     */
-    public static void removeDisposable(int index) {
-        synchronized (sDisposables) {
-            if (index < sDisposables.size()) {
-                sDisposables.remove(index).dispose();
-            }
-        }
-    }
-
     public static void removeDisposable(Disposable disposable) {
         sDisposables.remove(disposable);
         disposable.dispose();
