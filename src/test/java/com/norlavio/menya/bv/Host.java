@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norlavio.menya.bv.model.db.greendao.DaoManager;
 import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.BVServer;
 
@@ -70,5 +74,31 @@ public final class Host {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle(2000);
         return activity;
+    }
+
+    /** The texts of the visible views, each after " | ". */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() > 0 ? " | " + text : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Runs the main looper until the condition holds, for at most about ten seconds of real time. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(400);
+        }
+        return condition.getAsBoolean();
     }
 }

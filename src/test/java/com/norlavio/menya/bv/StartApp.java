@@ -10,7 +10,6 @@ import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class StartApp {
         System.out.println("App: " + app.getClass().getName());
         while (intent != null) {
             Activity activity = launch(intent);
-            System.out.println("Screen: " + activity.getClass().getName() + texts(activity.getWindow().getDecorView()));
+            System.out.println("Screen: " + activity.getClass().getName() + Host.texts(activity.getWindow().getDecorView()));
             intent = shadowOf(activity).getNextStartedActivity();
         }
         Host.server.stop();
@@ -74,22 +73,5 @@ public class StartApp {
             }
         }
         return null;
-    }
-
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            return text.length() > 0 ? " | " + text : "";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return all.toString();
     }
 }

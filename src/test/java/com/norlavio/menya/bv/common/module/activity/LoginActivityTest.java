@@ -1,7 +1,7 @@
 package com.norlavio.menya.bv.common.module.activity;
 
-import static com.norlavio.menya.bv.common.module.activity.Screen.texts;
-import static com.norlavio.menya.bv.common.module.activity.Screen.until;
+import static com.norlavio.menya.bv.Host.texts;
+import static com.norlavio.menya.bv.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

@@ -1,6 +1,6 @@
 package com.norlavio.menya.bv.common.module.activity;
 
-import static com.norlavio.menya.bv.common.module.activity.Screen.texts;
+import static com.norlavio.menya.bv.Host.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
