@@ -3,10 +3,11 @@ package com.pellerel.base.e;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.pellerel.base.util.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -31,16 +32,7 @@ public class d_2 {
                     file.mkdirs();
                     continue;
                 }
-                file.getParentFile().mkdirs();
-                InputStream in = zipFile.getInputStream(entry);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-                out.close();
-                in.close();
+                FileUtil.copy(zipFile.getInputStream(entry), file);
             }
             zipFile.close();
         } catch (IOException e) {

@@ -40,7 +40,11 @@ public class FileUtil {
     }
 
     private static void copyFile(AssetManager assets, String assetPath, File dest) throws IOException {
-        InputStream in = assets.open(assetPath);
+        copy(assets.open(assetPath), dest);
+    }
+
+    /** Writes the stream into dest, making its folder, and closes the stream. */
+    public static void copy(InputStream in, File dest) throws IOException {
         dest.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(dest);
         byte[] buffer = new byte[8192];
