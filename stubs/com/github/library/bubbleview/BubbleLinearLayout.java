@@ -30,7 +30,7 @@ public class BubbleLinearLayout extends LinearLayout {
         float density = getResources().getDisplayMetrics().density;
         mArrow = 8 * density;
         mRadius = 8 * density;
-        mPaint.setColor(0xCC000000);
+        mPaint.setColor(0xF2FFFFFF);
         setWillNotDraw(false);
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
                 getPaddingBottom() + (int) mArrow);
