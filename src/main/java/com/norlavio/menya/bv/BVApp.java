@@ -175,10 +175,14 @@ public class BVApp extends BaseApplication {
             FileReader fstream;
             try {
                 // Reads from wlan0 first and only falls back to eth0 if the wlan0 file is missing.
-                // If eth0 is also missing, the outer catch makes the whole method return null.
+                // If eth0 is also missing, there is no MAC.
                 fstream = new FileReader("/sys/class/net/wlan0/address");
             } catch (FileNotFoundException e) {
-                fstream = new FileReader("/sys/class/net/eth0/address");
+                try {
+                    fstream = new FileReader("/sys/class/net/eth0/address");
+                } catch (FileNotFoundException e1) {
+                    fstream = null;
+                }
             }
             if (fstream != null) {
                 BufferedReader in = null;

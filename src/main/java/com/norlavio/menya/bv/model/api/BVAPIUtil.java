@@ -28,10 +28,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class BVAPIUtil extends a_2 {
-    private static String HTTP_BASE = System.getProperty("bv.http.base", "http://api.service.example:9081/");
+    private static String HTTP_BASE = System.getProperty("bv.http.base", "https://api.service.example:9081/");
     private static String HTTP_API = "restful/bv/";
     private static String HTTP_SERVER = HTTP_BASE + HTTP_API;
-    private static String HTTP_SERVER_UPLOAD = "http://upload.service.example/";
+    private static String HTTP_SERVER_UPLOAD = "https://upload.service.example/";
     private static String APP_KEY = "abcdefghijk";
     private static String CLIENT_ID = "abcdefghijk";
     private Comparator<String[]> paramComparator;
@@ -81,7 +81,7 @@ public class BVAPIUtil extends a_2 {
         Log.e("kwan", "PostRestAuth Url:" + url);
         String s1 = (params == null ? null : sort(true, params));
         StringParams stringParams = new StringParams().updateSplitChar(',', '=');
-        String s2 = "123";
+        String s2 = String.valueOf(System.currentTimeMillis());
 
         stringParams.addParameter("username", new String())
                 .addParameter("access_token", accessToken)
@@ -110,7 +110,7 @@ public class BVAPIUtil extends a_2 {
 
         Log.e("kwan", "url:" + url);
 
-        String s2 = "123";
+        String s2 = String.valueOf(System.currentTimeMillis());
         StringParams stringParams = new StringParams().updateSplitChar(',', '=');
         stringParams.addParameter("username", new String())
                 .addParameter("access_token", accessToken)

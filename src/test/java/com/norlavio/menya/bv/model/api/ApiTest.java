@@ -2,6 +2,7 @@ package com.norlavio.menya.bv.model.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.norlavio.menya.bv.Host;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
@@ -59,11 +60,12 @@ public class ApiTest {
 
     /**
      * GET signs the URL with its sorted, encoded query; POST signs the URL followed by the sorted
-     * parameters, which it also sends (encoded) as FD. Rest-Auth carries client, timestamp and
-     * signature.
+     * parameters, which it also sends (encoded) as FD. Rest-Auth carries client, the time of the
+     * request and signature.
      */
     @Test
     public void everyRequestCarriesSortedParametersAndSignature() throws Exception {
+        long start = System.currentTimeMillis();
         String api = Host.server.baseUrl() + "restful/bv/";
         model.getTemplateByType(2, 0, 10);
         model.postRecommendTemplate(10, 0);
@@ -74,14 +76,18 @@ public class ApiTest {
         Headers get = Host.server.received("GET bvshoottemplate");
         assertEquals("abcdefghijk", get.getFirst("AppKey"));
         assertNull(get.getFirst("FD"));
-        assertEquals(restAuth(api + "bvshoottemplate?pageindex=0&pagesize=10&templateTypeId=2&version=1.0.0"),
+        String timestamp = get.getFirst("Rest-Auth").replaceAll(".*timestamp=(\\d+),.*", "$1");
+        assertTrue(Long.parseLong(timestamp) >= start);
+        assertEquals(restAuth(api + "bvshoottemplate?pageindex=0&pagesize=10&templateTypeId=2&version=1.0.0", timestamp),
                 get.getFirst("Rest-Auth"));
 
         Headers post = Host.server.received("POST bvbanner");
         String sorted = "pageindex=0&pagesize=10&version=1.0.0";
         assertEquals("abcdefghijk", post.getFirst("AppKey"));
         assertEquals(URLEncoder.encode(sorted, "UTF-8"), post.getFirst("FD"));
-        assertEquals(restAuth(api + "bvbanner" + sorted), post.getFirst("Rest-Auth"));
+        timestamp = post.getFirst("Rest-Auth").replaceAll(".*timestamp=(\\d+),.*", "$1");
+        assertTrue(Long.parseLong(timestamp) >= start);
+        assertEquals(restAuth(api + "bvbanner" + sorted, timestamp), post.getFirst("Rest-Auth"));
     }
 
     /** Runs the main looper until the request's reply has come (the first one loads the HTTP stack). */
@@ -96,12 +102,12 @@ public class ApiTest {
      * The rule: md5(timestamp + url + params) with its characters 9..18 replaced by characters
      * 2..11 of md5(client + timestamp + appKey + token), hashed again.
      */
-    private static String restAuth(String signed) {
-        char[] request = g.a("123" + signed).toCharArray();
-        String client = g.a("abcdefghijk" + "123" + "abcdefghijk");
+    private static String restAuth(String signed, String timestamp) {
+        char[] request = g.a(timestamp + signed).toCharArray();
+        String client = g.a("abcdefghijk" + timestamp + "abcdefghijk");
         for (int i = 9; i < 19; i++) {
             request[i] = client.charAt(i - 7);
         }
-        return "username=,access_token=,client_id=abcdefghijk,timestamp=123,signature=" + g.a(new String(request));
+        return "username=,access_token=,client_id=abcdefghijk,timestamp=" + timestamp + ",signature=" + g.a(new String(request));
     }
 }

@@ -28,16 +28,17 @@ public class SettingActivity extends BaseActivity {
     private TextView mTvCacheNumber;
     private SVProgressHUD mSVProgressHUD;
     /**
-     * Message 0 comes from clearCache after clearing; the handler refreshes the size display on
-     * the UI thread.
+     * Message 0 (cleared) or 1 (cache left or an error) comes from clearCache after clearing; the
+     * handler dismisses the progress display and refreshes the size display on the UI thread.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                case 1:
                     mSVProgressHUD.g();
-                    Toast.makeText(SettingActivity.this, "清理完成", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SettingActivity.this, msg.what == 0 ? "清理完成" : "清理失败", Toast.LENGTH_SHORT).show();
                     try {
                         mTvCacheNumber.setText(CacheUtil.getTotalCacheSize(SettingActivity.this));
                     } catch (Exception e) {
@@ -170,14 +171,14 @@ public class SettingActivity extends BaseActivity {
             try {
                 CacheUtil.clearAllCache(SettingActivity.this);
                 Thread.sleep(2000);
-                // Success is judged by the size text starting with "0". If it does not, or if an
-                // exception is swallowed below, no message is sent and the progress display is
-                // never dismissed here.
+                // Success is judged by the size text starting with "0".
                 if (CacheUtil.getTotalCacheSize(SettingActivity.this).startsWith("0")) {
                     handler.sendEmptyMessage(0);
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
-
+                handler.sendEmptyMessage(1);
             }
         }
     }

@@ -93,6 +93,7 @@ public class WelcomeActivity extends Activity implements MediaPlayer.OnCompletio
             player.setOnCompletionListener(this);
             player.setOnPreparedListener(this);
             player.setDataSource(file.getFileDescriptor(),file.getStartOffset(),file.getLength());
+            file.close();
         }catch (IOException e){
             e.printStackTrace();
             // On a missing asset the app moves on directly, but the TextureView is still set

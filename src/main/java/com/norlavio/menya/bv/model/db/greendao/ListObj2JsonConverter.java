@@ -51,16 +51,16 @@ public class ListObj2JsonConverter<T> implements PropertyConverter<List<T>, Stri
         } else {
             // Passes the list's runtime class, not its element type; null stays null in the
             // column.
-            return toJson((Class) entityProperty.getClass());
+            return toJson(entityProperty, (Class) entityProperty.getClass());
         }
     }
 
     public List<T> fromJson(String json, Class<List<T>> type) {
-        return new Gson().fromJson(json, type(type, type));
+        return new Gson().fromJson(json, type(List.class, type));
     }
 
-    public String toJson(Class<T> type) {
-        return new Gson().toJson(this, type(type, type));
+    public String toJson(List<T> list, Class<T> type) {
+        return new Gson().toJson(list, type);
     }
 
 

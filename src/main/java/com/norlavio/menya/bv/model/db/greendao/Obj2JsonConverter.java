@@ -56,7 +56,7 @@ public class Obj2JsonConverter<T> implements PropertyConverter<T, String> {
             return null;
         } else {
             // Null stays null; otherwise the runtime class of the value is passed on.
-            return toJson((Class<T>) entityProperty.getClass());
+            return toJson(entityProperty, (Class<T>) entityProperty.getClass());
         }
     }
     public T fromJson(String json, Class<T> type) {
@@ -64,7 +64,7 @@ public class Obj2JsonConverter<T> implements PropertyConverter<T, String> {
         return new Gson().fromJson(json, type(type, type));
     }
 
-    public String toJson(Class<T> type) {
-        return new Gson().toJson(this, type(type, type));
+    public String toJson(T value, Class<T> type) {
+        return new Gson().toJson(value, type);
     }
 }

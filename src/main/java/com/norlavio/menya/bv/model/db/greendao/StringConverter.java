@@ -1,5 +1,6 @@
 package com.norlavio.menya.bv.model.db.greendao;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,9 +15,8 @@ public class StringConverter implements PropertyConverter<List<String>,String> {
             return null;
         }
         else{
-            // Arrays.asList returns a fixed-size list. An empty string gives a one-element list
-            // holding "".
-            return Arrays.asList(databaseValue.split(","));
+            // Arrays.asList returns a fixed-size list. An empty string is an empty list.
+            return databaseValue.isEmpty() ? new ArrayList<String>() : Arrays.asList(databaseValue.split(","));
         }
     }
 

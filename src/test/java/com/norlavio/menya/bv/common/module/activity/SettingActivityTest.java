@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,6 +72,18 @@ public class SettingActivityTest {
         app.onCreate();
         assertNull("logged out for good", BVApp.getInstance().getUserBean());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Cache that is still there after clearing ends the wait with a failure, showing what is left. */
+    @Test
+    public void cacheLeftAfterClearingIsReported() throws Exception {
+        SettingActivity activity = launch();
+        activity.findViewById(R.id.layout_clear_cache).performClick();
+        Thread.sleep(500);
+        Files.write(new File(app.getCacheDir(), "thumb.jpg").toPath(), new byte[5 * 1024]);
+        assertTrue(until(() -> !texts(activity.getWindow().getDecorView()).contains("清理缓存中")));
+        assertEquals("清理失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("5.00KB", ((TextView) activity.findViewById(R.id.tv_cache_number)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -99,6 +100,8 @@ public class DatabaseTest {
         BVSticker star = new BVSticker(null, 1, null, "star", null, null);
         dao.insertObject(hat);
         dao.insertObject(star);
+        BVSticker bare = new BVSticker(null, 2, new ArrayList<String>(), "bare", null, null);
+        dao.insertObject(bare);
         Long[] shots = new Long[3];
         for (int i = 0; i < 3; i++) {
             BVFragment shot = new BVFragment();
@@ -120,6 +123,20 @@ public class DatabaseTest {
         assertNull(starRead.getPaths());
         assertEquals(1, starRead.getFragments().size());
         assertEquals(shots[1], starRead.getFragments().get(0).get_id());
+        assertEquals(0, new BaseDao<BVSticker>().QueryById(bare.get_id(), BVSticker.class).getPaths().size());
+    }
+
+    /** The JSON converters store the value itself and read a stored list back as a list. */
+    @Test
+    public void jsonConvertersKeepTheirValue() {
+        UserBean user = new UserBean();
+        user.setCustno("c-1");
+        ListObj2JsonConverter<UserBean> list = new ListObj2JsonConverter<UserBean>() {
+        };
+        assertEquals("c-1", list.convertToEntityProperty(list.convertToDatabaseValue(Arrays.asList(user))).get(0).getCustno());
+        Obj2JsonConverter<UserBean> one = new Obj2JsonConverter<UserBean>() {
+        };
+        assertEquals("c-1", one.convertToEntityProperty(one.convertToDatabaseValue(user)).getCustno());
     }
 
     /** An app update opens a version-1 database: the stored rows survive the new schema. */
