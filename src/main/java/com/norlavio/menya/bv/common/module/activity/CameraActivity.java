@@ -57,8 +57,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private DecimalFormat df = new DecimalFormat("######0.0");
     float mPosX;
     float mCurPosX;
-    boolean isViewbreak;
-    int viewShowTime;
+    volatile boolean isViewbreak;
+    volatile int viewShowTime;
     protected AutoRelativeLayout rl_content, rl_portrait, rl_filter_tip;
     protected NumberProgressBar pb_recorder;
     protected ImageView iv_recorder, iv_back, iv_back2, iv_light, iv_cancel, iv_exchange, iv_tips, iv_filter, iv_indicate;
@@ -71,20 +71,20 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private AnimationDrawable animaition;
     private int mFilterIndex = 0;
     private boolean isCameraLight;
+    private boolean isRecording;
+    private Handler mCountdownHandler = new Handler();
     /*......从assets中加载滤镜所需的图片......*/
     public CGENativeLibrary.LoadImageCallback loadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
         public Bitmap loadImage(String filename, Object arg) {
             Log.i("wysaid", "Loading file: " + filename);
             AssetManager am = getAssets();
-            InputStream is;
-            try {
-                is = am.open(filename);
+            try (InputStream is = am.open(filename)) {
+                return BitmapFactory.decodeStream(is);
             } catch (IOException e) {
                 Log.e("wysaid", "Can not open file " + filename);
                 return null;
             }
-            return BitmapFactory.decodeStream(is);
         }
         @Override
         public void loadImageOK(Bitmap bmp, Object arg) {
@@ -210,6 +210,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         mPosX = event.getX();
+                        mCurPosX = mPosX;
                         float x = event.getX() / mCameraRecordGLSurfaceView.getWidth();
                         final float y = event.getY() / mCameraRecordGLSurfaceView.getHeight();
                         // Touch coordinates are scaled to the 0..1 range of the view before
@@ -226,8 +227,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        // mCurPosX keeps its value from the last gesture, so a tap with no move is
-                        // compared against an old position.
+                        // mCurPosX starts at the down position, so a tap with no move keeps the filter.
                         mCurPosX = event.getX();
                         break;
                     case MotionEvent.ACTION_UP:
@@ -344,7 +344,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 mIvCountdown.setVisibility(View.VISIBLE);
                 animaition.setOneShot(true);
                 animaition.start();
-                new Handler().postDelayed(new Runnable() {
+                mCountdownHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mIvCountdown.setVisibility(View.GONE);
@@ -378,6 +378,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // the STATE_RECORDER_CANCEL branch in accept.
             isRecorderComplete = false;
             Log.d("sss", "wwwrrr iv_cancel");
+            // The countdown and a take being recorded are dropped with it.
+            mCountdownHandler.removeCallbacksAndMessages(null);
+            animaition.stop();
+            mIvCountdown.setVisibility(View.GONE);
+            mRecorderCountDown.cancel();
+            if (isRecording) {
+                isRecording = false;
+                stopRecording(false);
+            }
             mCameraRecordGLSurfaceView.l();
             tv_recorder_time.setText(df.format(mVideoRecorderTime / 1000.0f));
             tv_tip_time.setText(df.format(mVideoRecorderTime / 1000.0f));
@@ -403,6 +412,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 if (success) {
                     // The timer starts only once the recorder confirms it has started, so the
                     // countdown and progress follow the real recording rather than the button tap.
+                    isRecording = true;
                     mRecorderCountDown.start();
                     Log.d(TAG, "startRecording ok");
                 } else {
@@ -475,6 +485,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         Log.e(TAG, "onRxBusNext::" + integer);
         switch (integer) {
             case STATE_RECORDER_COMPLETE:
+                isRecorderComplete = true;
                 pb_recorder.setProgress(100);
                 tv_recorder_time.setText("0.0");
                 this.iv_recorder.setImageResource(R.mipmap.cam_finished);
@@ -497,6 +508,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        mOrientationListener.disable();
+        mCountdownHandler.removeCallbacksAndMessages(null);
+        mRecorderCountDown.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public String getPageName() {
         return getClass().getSimpleName();
     }
@@ -508,9 +527,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     /*......滤镜名称显示约1.5秒后淡出,期间再次切换则重新计时......*/
     void fakeView() {
         // A new switch while the fade timer is already running sets isViewbreak, and the running
-        // thread then resets its count to 0. Only one timer thread exists at a time.
+        // thread then restarts its count from 1. The count is never 0 while the thread runs, so
+        // only one timer thread exists at a time.
         isViewbreak = viewShowTime != 0;
         if (viewShowTime == 0) {
+            viewShowTime = 1;
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
@@ -523,7 +544,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             viewShowTime = viewShowTime + 50;
                             if (isViewbreak) {
                                 isViewbreak = false;
-                                viewShowTime = 0;
+                                viewShowTime = 1;
                             }
                         }
                         vhander.sendEmptyMessage(50);
@@ -570,8 +591,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             pb_recorder.setProgress(100);
             tv_recorder_time.setText("0.0");
             iv_recorder.setImageResource(R.mipmap.cam_finished);
-            iv_recorder.setEnabled(true);
-            isRecorderComplete = true;
+            isRecording = false;
+            // The take counts as complete, and the button goes on, only once it is saved (and
+            // merged with the voice); accept does that on STATE_RECORDER_COMPLETE.
             // onFinish already runs on the main thread, so this only queues stopRecording after
             // the UI updates above.
             runOnUiThread(new Runnable() {

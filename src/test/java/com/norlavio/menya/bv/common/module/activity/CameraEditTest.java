@@ -10,7 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,14 +27,17 @@ import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVFragment;
 import com.norlavio.menya.bv.common.bean.FilterAdapter;
 import com.norlavio.menya.bv.presenter.VideoEditPresenter;
+import com.norlavio.menya.bv.util.PathUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 import java.io.File;
@@ -105,6 +111,9 @@ public class CameraEditTest {
         assertEquals(FilterAdapter.text[FilterAdapter.text.length - 1], filter.getText().toString());
         swipe(surface, 300, 350);
         assertEquals(FilterAdapter.text[FilterAdapter.text.length - 1], filter.getText().toString());
+        touch(surface, MotionEvent.ACTION_DOWN, 600, 100);
+        touch(surface, MotionEvent.ACTION_UP, 600, 100);
+        assertEquals("a tap keeps the filter", FilterAdapter.text[FilterAdapter.text.length - 1], filter.getText().toString());
 
         View record = camera.findViewById(R.id.iv_recorder);
         long tapped = SystemClock.uptimeMillis();
@@ -126,6 +135,40 @@ public class CameraEditTest {
         Map<String, String> clip = Ffmpeg.probe(toEdit.getStringExtra("video_path"));
         assertEquals(2000, Integer.parseInt(clip.get("duration")), 100);
         assertEquals("960", clip.get("width"));
+    }
+
+    @Test
+    public void cameraCancelDropsTheCountdownAndTheTakeBeingRecorded() {
+        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
+        item(list, 0).performClick();
+        CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView time = camera.findViewById(R.id.tv_recorder_time);
+        View record = camera.findViewById(R.id.iv_recorder);
+        record.performClick();
+        Host.settle(1000);
+        camera.findViewById(R.id.iv_cancel).performClick();
+        Host.settle(4000);
+        assertEquals("no take after a cancelled countdown", "2.0", time.getText().toString());
+        record.performClick();
+        assertTrue(until(() -> !"2.0".contentEquals(time.getText()), 10000));
+        camera.findViewById(R.id.iv_cancel).performClick();
+        Host.settle(3000);
+        assertEquals("the take being recorded is dropped", "2.0", time.getText().toString());
+    }
+
+    @Test
+    public void cameraLeftDuringTheCountdownStopsListeningAndRecordsNothing() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
+        item(list, 0).performClick();
+        CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        camera.findViewById(R.id.iv_recorder).performClick();
+        ShotListTest.closeAll();
+        assertEquals(0, shadowOf(sensors).getListeners().size());
+        Host.settle(6000);
+        assertEquals(0, new File(PathUtil.getApplicationTempPath()).list((d, n) -> n.endsWith(".mp4")).length);
     }
 
     @Test
