@@ -10,6 +10,7 @@ import com.norlavio.menya.bv.util.TimeUtil;
 import com.norlavio.menya.controller.FfmpegJni;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.wysaid.nativePort.NativeCallBack;
@@ -23,9 +24,9 @@ public class VideoChangeFormat {
     private List<String> mPathList;
     private int mRecordWidth;
     private int mRecordHeight;
-    public static boolean mOpen = false;
-    public static boolean mExit = false;
-    public static boolean mRun = false;
+    public static volatile boolean mOpen = false;
+    public static volatile boolean mExit = false;
+    public static volatile boolean mRun = false;
 
     public VideoChangeFormat(Context context, List<String> mPathList, int recordWidth, int recordHeight) {
         mContext = context;
@@ -40,11 +41,14 @@ public class VideoChangeFormat {
 
     /**
      * Only acts while a conversion thread is running; the thread checks mExit between ffmpeg steps
-     * and stops there.
+     * and stops there, and a paused thread is woken to see it.
      */
     public void exit() {
         if (mOpen) {
             mExit = true;
+            synchronized (VideoMakePresenter.mPauseLock) {
+                VideoMakePresenter.mPauseLock.notifyAll();
+            }
             FfmpegJni.exit();
         }
     }
@@ -73,9 +77,9 @@ public class VideoChangeFormat {
                 }
 
                 // The editor sets mVideoChangeThreadPause to stop conversion before the next clip;
-                // the thread waits on mPauseLock until notified.
-                if (VideoMakePresenter.mVideoChangeThreadPause) {
-                    synchronized (VideoMakePresenter.mPauseLock) {
+                // the thread waits on mPauseLock until the flag is cleared or exit is asked.
+                synchronized (VideoMakePresenter.mPauseLock) {
+                    while (VideoMakePresenter.mVideoChangeThreadPause && !mExit) {
                         try {
                             Log.d("VideoChangeFormat", "VideoChangeFormat " + path + " wait...");
                             // mRun is false while waiting, so the editor can tell that no
@@ -119,10 +123,27 @@ public class VideoChangeFormat {
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
                         try {
                             retr.setDataSource(path);
-                            // On failure time stays at the previous clip's value, or 0 for the
-                            // first clip.
                             time = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         } catch (Exception e2) {
+                            time = 0;
+                        }
+                        // A clip whose duration cannot be read is measured on an mp4 copy that
+                        // ffmpeg makes of it, so its silent track is not cut to 0 or to the
+                        // previous clip's length.
+                        if (time <= 0) {
+                            String readablePath = PathUtil.getApplicationTempPath() + "record_out_duration_" + System.currentTimeMillis() + ".mp4";
+                            String[] copy = ("ffmpeg -threads 4 -y -i " + path + " -strict -2 -preset ultrafast " + readablePath).split(" ");
+                            FfmpegJni.ffmpegcore(copy.length, copy);
+                            try {
+                                retr.setDataSource(readablePath);
+                                time = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            } catch (Exception e2) {
+                            }
+                        }
+                        try {
+                            retr.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                         String changePath = path.substring(0, path.lastIndexOf('.')) + ".aac";
                         String nullPath = PathUtil.getApplicationRootPath() + "null.aac";

@@ -341,17 +341,19 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
                                 //add
                                 TemplateCameraListActivity.mCompleteVideoNumber++;
                                 postRxBus(mEventName, STATE_MODIFY_COMPLETE);
-                                TemplateCameraListActivity.mVideoList.add(outPath2);
-                                TemplateCameraListActivity.mAudioList.add(mAudio);
+                                synchronized (TemplateCameraListActivity.mVideoList) {
+                                    TemplateCameraListActivity.mVideoList.add(outPath2);
+                                    TemplateCameraListActivity.mAudioList.add(mAudio);
+                                }
                                 bvFragment.setVideoModifyPath(outPath2);
                                 bvFragment.setVideoVoicePath(mAudio);
                                 DaoUtils.getBVFragmentInstance().upDataFragment(bvFragment);
-                                synchronized (mLock) {
+                                synchronized (mVideoLock) {
                                     // When the completed count reaches cameraNumber, this wakes
-                                    // the save thread waiting on mLock and tells the view that
-                                    // saving may start.
+                                    // the save thread waiting on mVideoLock and tells the view
+                                    // that saving may start.
                                     if (TemplateCameraListActivity.mCompleteVideoNumber == cameraNumber) {
-                                        mLock.notifyAll();
+                                        mVideoLock.notifyAll();
                                         postRxBus(mEventName, STATE_SAVE_READY);
                                     }
 
@@ -364,14 +366,16 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
                                 // Replacing a segment keeps the count unchanged, so re-recording
                                 // an existing camera never triggers the save-ready notification by
                                 // itself.
-                                TemplateCameraListActivity.mVideoList.set(mCameraIndex, outPath2);
-                                TemplateCameraListActivity.mAudioList.set(mCameraIndex, mAudio);
+                                synchronized (TemplateCameraListActivity.mVideoList) {
+                                    TemplateCameraListActivity.mVideoList.set(mCameraIndex, outPath2);
+                                    TemplateCameraListActivity.mAudioList.set(mCameraIndex, mAudio);
+                                }
                                 bvFragment.setVideoModifyPath(outPath2);
                                 bvFragment.setVideoVoicePath(mAudio);
                                 DaoUtils.getBVFragmentInstance().upDataFragment(bvFragment);
-                                synchronized (mLock) {
+                                synchronized (mVideoLock) {
                                     if (TemplateCameraListActivity.mCompleteVideoNumber == cameraNumber) {
-                                        mLock.notifyAll();
+                                        mVideoLock.notifyAll();
                                         postRxBus(mEventName, STATE_SAVE_READY);
                                     }
 
@@ -534,8 +538,10 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
             int i1 = filePath.lastIndexOf('.');
             // The video and audio lists get the same insert, so index i in each refers to the same
             // segment.
-            TemplateCameraListActivity.mVideoList.add(index, filePath.substring(0, i1) + ".ts");
-            TemplateCameraListActivity.mAudioList.add(index, filePath.substring(0, i1) + ".aac");
+            synchronized (TemplateCameraListActivity.mVideoList) {
+                TemplateCameraListActivity.mVideoList.add(index, filePath.substring(0, i1) + ".ts");
+                TemplateCameraListActivity.mAudioList.add(index, filePath.substring(0, i1) + ".aac");
+            }
         }
 
         for (int i = 0; i < vivdeoChangeData.size(); i++) {
@@ -598,12 +604,13 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
 
                 synchronized (mVideoLock) {
 
-                    // If fewer segments are complete than cameraNumber, the thread waits on mLock.
-                    // The notifyAll in modifyVideo's completion callback wakes it.
+                    // If fewer segments are complete than cameraNumber, the thread waits on
+                    // mVideoLock, which lets modify jobs run meanwhile. The notifyAll in
+                    // modifyVideo's completion callback wakes it.
                     if (TemplateCameraListActivity.mCompleteVideoNumber < cameraNumber) {
-                        synchronized (mLock) {
+                        synchronized (mVideoLock) {
                             try {
-                                mLock.wait();
+                                mVideoLock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }

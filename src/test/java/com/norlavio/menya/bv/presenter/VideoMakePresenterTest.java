@@ -154,4 +154,42 @@ public class VideoMakePresenterTest {
         assertEquals("inner shot first", "160", video.get("width"));
         assertTrue(seen.toString(), seen.stream().anyMatch(s -> s.startsWith("saved") && s.endsWith("true")));
     }
+
+    @Test
+    public void aSaveStartedBeforeTheLastShotWaitsForIt() {
+        String inner = clip("early.mp4", "160x120", 1);
+        Ffmpeg.run("-y", "-i", inner, "-c", "copy", "-bsf:v", "h264_mp4toannexb", "-f", "mpegts", inner.replace(".mp4", ".ts"));
+        String music = PathUtil.getApplicationTempPath() + "music.m4a";
+        Ffmpeg.run("-y", "-f", "lavfi", "-i", "sine=duration=5", "-c:a", "aac", music);
+        Map<String, Object> innerShot = new HashMap<>();
+        innerShot.put("position", 0);
+        innerShot.put("path", inner);
+        presenter.saveVideo(music, 1, Collections.singletonList((HashMap<String, Object>) innerShot), (ok, msg) -> {
+        });
+        Host.settle(1000);
+        presenter.modifyVideo(1, clip("late.mp4", "320x240", 1), "late.aac", 1, storedShot());
+        for (int i = 0; i < 300 && saved == null; i++) {
+            Host.settle(200);
+        }
+        assertNotNull("joined", saved);
+        assertEquals(2000, Integer.parseInt(Ffmpeg.probe(saved.getPath()).get("duration")), 150);
+    }
+
+    @Test
+    public void aClipWhoseDurationCannotBeReadGetsSilenceOfItsOwnLength() {
+        TemplateCameraListActivity.mRecordVoice = true;
+        try {
+            Ffmpeg.run("-y", "-f", "lavfi", "-i", "anullsrc", "-t", "30", "-c:a", "aac", PathUtil.getApplicationRootPath() + "null.aac");
+            String raw = PathUtil.getApplicationTempPath() + "raw.h264";
+            Ffmpeg.run("-y", "-f", "lavfi", "-i", "testsrc=rate=25", "-t", "1", "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", raw);
+            new VideoChangeFormat(null, java.util.Arrays.asList(clip("long.mp4", "160x120", 2), raw), 960, 540).start();
+            File ts = new File(raw.replace(".h264", ".ts"));
+            for (int i = 0; i < 150 && !ts.exists(); i++) {
+                Host.settle(200);
+            }
+            assertEquals(1000, Integer.parseInt(Ffmpeg.probe(raw.replace(".h264", ".aac")).get("duration")), 150);
+        } finally {
+            TemplateCameraListActivity.mRecordVoice = false;
+        }
+    }
 }

@@ -25,8 +25,8 @@ public class VideoChange {
     }
 
     /**
-     * Wakes every thread waiting on VideoMakePresenter.mPauseLock, so a paused conversion can see
-     * the exit, then pauses 2 ms before stopping the converter.
+     * Wakes every thread waiting on VideoMakePresenter.mPauseLock, then pauses 2 ms before stopping
+     * the converter, whose exit wakes a paused conversion again so that it sees the exit.
      */
     public void exit() {
         if (mVideoChangeFormat != null) {

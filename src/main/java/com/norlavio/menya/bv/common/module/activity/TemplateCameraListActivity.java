@@ -171,8 +171,11 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
         if (getIntent().getExtras() != null)
             mChangeVideo = getIntent().getExtras().getBoolean("change_video", false);
         mTemplateCameras = mBVTemplate.getVideoFragments();
-        // Reset here because the field is static and may hold a count from an earlier screen.
+        // Reset here because these fields are static and may hold a count or segments from an
+        // earlier screen.
         mCompleteVideoNumber = 0;
+        mVideoList.clear();
+        mAudioList.clear();
         //预处理  找出所有可以编辑的Cam  以及已经拍摄完成的Cam
         for (int i = 0; i < mTemplateCameras.size(); i++) {
             BVFragment bvFragment = mTemplateCameras.get(i);
@@ -474,7 +477,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
             bvFragment.setIsComplete(1);
             bvFragment.setCanOperate(1);
             bvFragment.setVideoLocalPath(path);
-            tv_commit.setEnabled(false);
+            tv_commit.setEnabled(true);
             tv_commit.setText("\u4e0b\u4e00\u6b65");
             tv_commit.setBackgroundResource(R.drawable.shape_bg_main);
             if (mCanEditIndex >= mCanEditIndexs.size()) {
@@ -516,6 +519,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
             }
         });
         synchronized (VideoMakePresenter.mPauseLock) {
+            VideoMakePresenter.mVideoChangeThreadPause = false;
             VideoMakePresenter.mPauseLock.notifyAll();
         }
         //更新提示状态
@@ -664,6 +668,9 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
                         e.printStackTrace();
                         mPopWindow.dismiss();
                     }
+                } else {
+                    mLayoutUploadProgress.setVisibility(View.GONE);
+                    toastMsg("\u4e0a\u4f20\u5931\u8d25");
                 }
 
             }

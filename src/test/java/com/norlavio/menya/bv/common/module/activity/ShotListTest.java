@@ -119,7 +119,12 @@ public class ShotListTest {
 
     /** Records the shot at this list position through Camera and Edit, with the first sticker. */
     static void recordShot(TemplateCameraListActivity list, int position) {
-        item(list, position).performClick();
+        record(list, item(list, position));
+    }
+
+    /** Records a shot through Camera and Edit, starting with a click on this view of the list. */
+    static void record(TemplateCameraListActivity list, View start) {
+        start.performClick();
         CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
         camera.findViewById(R.id.iv_recorder).performClick();
         Host.settle(3000 + 2500);
@@ -182,6 +187,40 @@ public class ShotListTest {
         assertTrue(new File(share.getStringExtra("video_cover")).length() > 0);
         assertTrue(new File(UploadManager.uploadDir(), share.getStringExtra("video_token")).length() > 0);
         assertNull(DaoUtils.getBVTemplateInstance().QueryById(draft.get_id(), BVTemplate.class));
+    }
+
+    @Test
+    public void reRecordingAShotLeavesCommitOnTheNextShot() {
+        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(101));
+        recordShot(list, 1);
+        record(list, item(list, 1).findViewById(R.id.iv_refresh));
+        TextView commit = list.findViewById(R.id.tv_commit);
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        assertEquals(2, ((BVFragment) shadowOf(list).getNextStartedActivity().getSerializableExtra("data")).getFragmentIndex());
+    }
+
+    @Test
+    public void aSecondListOfARecordedDraftHoldsOnlyItsOwnSegments() {
+        Intent intent = shotListIntent(101);
+        for (BVFragment shot : ((BVTemplate) intent.getSerializableExtra("data")).getVideoFragments()) {
+            shot.setIsComplete(1);
+            shot.setVideoModifyPath(shot.getFragmentIndex() + ".ts");
+        }
+        open(TemplateCameraListActivity.class, intent);
+        open(TemplateCameraListActivity.class, intent);
+        assertEquals(java.util.Arrays.asList("1.ts", "2.ts"), TemplateCameraListActivity.mVideoList);
+    }
+
+    @Test
+    public void aFailedUploadSaysSo() throws Exception {
+        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(101));
+        File cover = File.createTempFile("cover", ".jpg");
+        list.onSaveComplete("gone", cover.getPath() + ".deleted.mp4", cover);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.tv_upload_video).performClick();
+        assertTrue(until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(View.GONE, popup.findViewById(R.id.layout_upload_progress).getVisibility());
     }
 
     @Test
