@@ -191,6 +191,10 @@ public class VideoEditPresenter extends BVPresenter implements Consumer<Integer>
                                 }
 
                                 final Bitmap img = BitmapFactory.decodeStream(is);
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                }
 
                                 return img;
 
@@ -247,9 +251,9 @@ public class VideoEditPresenter extends BVPresenter implements Consumer<Integer>
                                             ex.printStackTrace();
                                         }
                                     }
-                                    // The first cached frame sets the size sent to the native
-                                    // side; a failed decode leaves that slot unset.
-                                    CGEFFmpegNativeLibrary.setGifBitmapArray(0, 0, mBitmapArray[0].getWidth(), mBitmapArray[0].getHeight(), mBitmapArray);
+                                    // Every frame is scaled to 960x540, which is the size sent to
+                                    // the native side; a failed decode leaves its slot empty.
+                                    CGEFFmpegNativeLibrary.setGifBitmapArray(0, 0, 960, 540, mBitmapArray);
 
                                 }
                                 // Returns the last frame index loaded, or 0 when there are no
@@ -278,7 +282,7 @@ public class VideoEditPresenter extends BVPresenter implements Consumer<Integer>
                                             ex.printStackTrace();
                                         }
                                     }
-                                    CGEFFmpegNativeLibrary.setWordBitmapArray(x, y, mWordArray[0].getWidth(), mWordArray[0].getHeight(), mWordArray);
+                                    CGEFFmpegNativeLibrary.setWordBitmapArray(x, y, width, height, mWordArray);
 
                                 }
                                 return picIndex;

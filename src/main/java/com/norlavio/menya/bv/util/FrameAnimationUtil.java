@@ -137,8 +137,8 @@ public class FrameAnimationUtil {
 					}
 					else
 					{
-						// decoding failed: release the reusable bitmap and stop drawing frames
-						mBitmap.recycle();
+						// decoding failed: stop drawing frames; the reusable bitmap is not recycled,
+						// as the view still shows it
 						mBitmap = null;
 					}
 				}

@@ -168,8 +168,8 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
     }
 
     /**
-     * Reads the video size and sizes the sticker area to the screen width while keeping the
-     * video's aspect ratio.
+     * Reads the video size and sizes the sticker area to the player's box: the screen width by
+     * 16:9 of it.
      */
     private void initMarkSize() {
         try {
@@ -199,9 +199,9 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
             maxGlSurfaceViewHeight = mVideoHeight;
             //mGlSurfaceView的宽度
             mGlSurfaceViewWidth = com.pellerel.base.ScreenInfo.screenWidth;
-            // Scaled height keeps the video ratio. For example, a 1080-wide screen with a
-            // 1920x1080 video gives 1080 * 1080 / 1920 = 607.
-            mGlSurfaceViewHeight = mGlSurfaceViewWidth * mVideoHeight / mVideoWidth;
+            // The height is the 16:9 box of the player, which the edit maps into a 960x540 frame.
+            // For example, a 1080-wide screen gives 1080 * 9 / 16 = 607.
+            mGlSurfaceViewHeight = mGlSurfaceViewWidth * 9 / 16;
             mGlSurfaceViewTop = 0;
             mGlSurfaceViewLeft = 0;
 
@@ -230,11 +230,13 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
             mEffectPaths.add(new ArrayList<String>());
         } else {
             // Effect frames are added only when the animation starts, so that index 0 holds
-            // exactly what is being shown.
+            // exactly what is being shown; an effect that cannot start leaves it empty.
             FrameAnimationUtil mEffectAnimationUtil = new FrameAnimationUtil(iv_tag, mBvEffect.getPaths(), 25);
             if (mEffectAnimationUtil.init()) {
                 mEffectAnimationUtil.start();
                 mEffectPaths.add(mBvEffect.getPaths());
+            } else {
+                mEffectPaths.add(new ArrayList<String>());
             }
         }
     }
@@ -351,11 +353,14 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        rl_mark.setVisibility(View.VISIBLE);
-
         Bitmap bit = BitmapFactory.decodeFile(mStickers.get(position).getPaths().get(0));
         Log.e(KWAN, "bit::" + (bit == null));
         Log.e(KWAN, "click:" + mStickers.get(position).getCover());
+        // A sticker whose first frame cannot be read cannot be sized, so the tap changes nothing.
+        if (bit == null) {
+            return;
+        }
+        rl_mark.setVisibility(View.VISIBLE);
         mPictureWidth = bit.getWidth();
         mPictureHeight = bit.getHeight();
         //初始化等比例压缩后的宽高
@@ -385,7 +390,10 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
         mStickerAnimationUtil.setImagePaths(mStickers.get(position).getPaths());
         mStickerAnimationUtil.init();
         mStickerAnimationUtil.start();
-        // Inserting at 1 keeps the effect entry at 0 and shifts any earlier sticker entry back.
+        // Index 0 keeps the effect entry; the sticker at 1 replaces any earlier one.
+        if (mEffectPaths.size() > 1) {
+            mEffectPaths.remove(1);
+        }
         mEffectPaths.add(1, mStickers.get(position).getPaths());
 
     }
@@ -435,7 +443,7 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
                         // Height follows width in the picture's ratio, so scaling never distorts
                         // the sticker. For example, a 200x100 picture with dx 40 gives ddy 20.
                         int ddy = mPictureHeight * dx / mPictureWidth;
-                        if (layoutParams.topMargin + layoutParams.height + ddy <= mGlSurfaceViewTop + mGlSurfaceViewHeight) {
+                        if (layoutParams.topMargin + ivHeight + ddy <= mGlSurfaceViewTop + mGlSurfaceViewHeight) {
                             // Width may never fall below 100. Once the height is below 100, only
                             // growth is allowed.
                             if (ivWidth + dx < 100) {

@@ -5,12 +5,14 @@ import static com.norlavio.menya.bv.common.module.activity.ShotListTest.open;
 import static com.norlavio.menya.bv.common.module.activity.ShotListTest.shotListIntent;
 import static com.norlavio.menya.bv.common.module.activity.ShotListTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,8 +23,12 @@ import android.widget.TextView;
 
 import com.norlavio.menya.bv.Host;
 import com.norlavio.menya.bv.R;
+import com.norlavio.menya.bv.common.bean.BVEffect;
 import com.norlavio.menya.bv.common.bean.BVFragment;
+import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.common.bean.FilterAdapter;
+import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
+import com.norlavio.menya.bv.model.db.greendao.manager.BaseDao;
 import com.norlavio.menya.bv.presenter.VideoEditPresenter;
 
 import org.junit.After;
@@ -31,10 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import nicevideoplayer.NiceVideoPlayer;
@@ -175,5 +186,91 @@ public class CameraEditTest {
         assertTrue(TemplateCameraListActivity.mVideoList.get(0).endsWith(".ts"));
         assertTrue(new File(TemplateCameraListActivity.mVideoList.get(0)).length() > 0);
         assertEquals("已完成", ((TextView) item(list, 0).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    private static BVFragment shot() {
+        return ((BVTemplate) shotListIntent(102).getSerializableExtra("data")).getVideoFragments().get(0);
+    }
+
+    /** Stores these effect frames for the shot. */
+    private static void effect(BVFragment shot, List<String> frames) {
+        BVEffect row = DaoUtils.getBVFragmentInstance().getEffect(shot);
+        row.setPaths(frames);
+        new BaseDao<BVEffect>().updateObject(row);
+    }
+
+    private static VideoEditActivity edit(BVFragment shot, String video) {
+        return open(VideoEditActivity.class, new Intent().putExtra("data", shot).putExtra("video_path", video));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editorSkipsFramesThatDoNotDecode() throws Exception {
+        File text = File.createTempFile("frame", ".png");
+        Files.write(text.toPath(), "not an image".getBytes());
+        BVFragment shot = shot();
+        String good = shot.getStickers().get(1).getPaths().get(0);
+        // the effect's first frame and sticker 0's first frame are unreadable, sticker 1's second
+        effect(shot, Arrays.asList(text.getPath(), good));
+        shot.getStickers().get(0).setPaths(Arrays.asList(text.getPath() + ".missing"));
+        shot.getStickers().get(1).setPaths(Arrays.asList(good, text.getPath()));
+        String clip = shot.resourcesModel.getLocalPath();
+        VideoEditActivity edit = edit(shot, clip);
+        View mark = edit.findViewById(R.id.rl_mark);
+        item(edit, 0).performClick();
+        assertEquals(View.GONE, mark.getVisibility());
+        item(edit, 1).performClick();
+        Host.settle(300);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        ImageView sticker = edit.findViewById(R.id.iv_mark);
+        assertFalse(((BitmapDrawable) sticker.getDrawable()).getBitmap().isRecycled());
+        // a second tap replaces the sticker, so deleting it leaves none and the clip is kept as it is
+        item(edit, 1).performClick();
+        edit.findViewById(R.id.iv_mark_delete).performClick();
+        edit.findViewById(R.id.tv_complete).performClick();
+        assertTrue(until(edit::isFinishing, 20000));
+        assertEquals(clip, VideoEditPresenter.mOutPath);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editorRendersPastAFrameThatDoesNotDecode() {
+        BVFragment shot = shot();
+        List<String> frames = new ArrayList<>(DaoUtils.getBVFragmentInstance().getEffect(shot).getPaths());
+        // the second batch of five starts on a missing frame, in the effect and in the sticker
+        frames.add(frames.get(0) + ".missing");
+        effect(shot, frames);
+        shot.getStickers().get(0).setPaths(frames);
+        String clip = shot.resourcesModel.getLocalPath();
+        VideoEditActivity edit = edit(shot, clip);
+        item(edit, 0).performClick();
+        edit.findViewById(R.id.tv_complete).performClick();
+        assertTrue("rendered", until(edit::isFinishing, 20000));
+        assertNotEquals(clip, VideoEditPresenter.mOutPath);
+    }
+
+    @Test
+    public void stickerStaysInThePlayersBoxForAnyVideo() throws Exception {
+        File portrait = File.createTempFile("portrait", ".mp4");
+        assertEquals(0, Ffmpeg.run("-y", "-f", "lavfi", "-i", "color=size=540x960:duration=1", "-pix_fmt", "yuv420p", portrait.getPath()));
+        BVFragment shot = shot();
+        // a file the retriever cannot read opens the screen too
+        edit(shot, File.createTempFile("clip", ".mp4").getPath());
+        VideoEditActivity edit = edit(shot, portrait.getPath());
+        item(edit, 1).performClick();
+        FrameLayout.LayoutParams box = (FrameLayout.LayoutParams) edit.findViewById(R.id.rl_mark).getLayoutParams();
+        int width = box.width;
+        View sticker = edit.findViewById(R.id.iv_mark);
+        touch(sticker, MotionEvent.ACTION_DOWN, 800, 0);
+        touch(sticker, MotionEvent.ACTION_MOVE, 300, 2000);
+        assertEquals("bottom of the 16:9 box", 1080 * 9 / 16, box.topMargin + box.height);
+        touch(sticker, MotionEvent.ACTION_DOWN, 300, 2000);
+        touch(sticker, MotionEvent.ACTION_MOVE, 300, 0);
+        // grown in two moves; the second is checked against the size at the touch down
+        View scale = edit.findViewById(R.id.iv_mark_scale);
+        touch(scale, MotionEvent.ACTION_DOWN, 300, 300);
+        touch(scale, MotionEvent.ACTION_MOVE, 400, 300);
+        touch(scale, MotionEvent.ACTION_MOVE, 500, 300);
+        assertEquals(width + 200, box.width);
     }
 }
