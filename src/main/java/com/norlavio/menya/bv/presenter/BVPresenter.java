@@ -19,6 +19,7 @@ import com.pellerel.base.e.d_2;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter that downloads a template archive, unpacks it and stores the template, its fragments,
@@ -125,14 +126,9 @@ public class BVPresenter extends BasePresenter {
                     //填充所有图片绝对路径
                     List<String> paths = new ArrayList<>();
                     // Frame names are five digits: frame 3 gives "00003.png", frame 12 gives
-                    // "00012.png"; from 100 on the name grows to six digits, e.g. "000100.png".
+                    // "00012.png" and frame 100 gives "00100.png".
                     for (int i = 0; i < framesCount; i++) {
-                        String num = "";
-                        if (i < 10) {
-                            num = "0000" + i;
-                        } else {
-                            num = "000" + i;
-                        }
+                        String num = String.format(Locale.US, "%05d", i);
                         paths.add(pre + num + ".png");
                     }
 
@@ -171,7 +167,9 @@ public class BVPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                if (downLoadTemplateListener != null) {
+                    downLoadTemplateListener.onError(e);
+                }
             }
         });
 
@@ -181,6 +179,9 @@ public class BVPresenter extends BasePresenter {
         void onProgress(int progress, boolean done);
 
         void onCompleted(BVTemplate bVTemplate);
+
+        /** The download failed; called on the download's thread. */
+        void onError(Throwable e);
     }
 
     public void testAll() {

@@ -88,8 +88,7 @@ public class BVContract {
     //3 MeFragment
     public interface IMeUserView extends c_2 {
         /**
-         * MePresenter passes the same bus value to both this and setMeDraftNumber, so each call
-         * may receive the other counter's number.
+         * MePresenter passes the "WORKS" count here and the "DRAFT" count to setMeDraftNumber.
          */
         void setMeWorksNumber(Integer worksNumber);
 
@@ -100,6 +99,9 @@ public class BVContract {
         void getMeWorksVideo(VideoListBean listBean);
 
         void deleteMeWorksVideo(UploadVideoBean uploadVideoBean);
+
+        /** A delete failed; it answers the oldest delete still waiting. */
+        void deleteMeWorksVideoFailed();
     }
 
     public interface ILoginAuthView extends c_2 {

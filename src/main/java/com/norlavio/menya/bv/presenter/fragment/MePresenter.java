@@ -7,8 +7,8 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 /**
- * Receives both "WORKS" and "DRAFT" counts through one accept without knowing which channel sent
- * the value.
+ * Receives the "WORKS" count through accept and the "DRAFT" count through its own consumer, so
+ * each reaches its own setter.
  */
 public class MePresenter extends BVPresenter implements Consumer<Integer> {
     BVContract.IMeUserView mIView;
@@ -17,12 +17,11 @@ public class MePresenter extends BVPresenter implements Consumer<Integer> {
         super(view);
         mIView = view;
         regRxBus("WORKS", Integer.class, this);
-        regRxBus("DRAFT", Integer.class, this);
+        regRxBus("DRAFT", Integer.class, number -> mIView.setMeDraftNumber(number));
     }
 
     @Override
     public void accept(@NonNull Integer integer) throws Exception {
         mIView.setMeWorksNumber(integer);
-        mIView.setMeDraftNumber(integer);
     }
 }

@@ -11,8 +11,8 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 
 /**
- * Handles 4105 as a page of videos and 4112 as the deleted video; other codes reach only the
- * superclass.
+ * Handles 4105 as a page of videos and 4112 as the deleted video, or as a failed delete; other
+ * codes reach only the superclass.
  */
 public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
     BVContract.IMeWorksVideoView mIView;
@@ -41,6 +41,14 @@ public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
             case 4112:
                 mIView.deleteMeWorksVideo((UploadVideoBean) response);
                 break;
+        }
+    }
+
+    @Override
+    public void onServerFailed(int requestCode, String message) {
+        super.onServerFailed(requestCode, message);
+        if (requestCode == 4112) {
+            mIView.deleteMeWorksVideoFailed();
         }
     }
 

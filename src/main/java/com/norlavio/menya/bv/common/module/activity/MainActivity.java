@@ -298,9 +298,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     /**
      * Static, so its value is shared by every MainActivity instance. It is reset by a timer thread
-     * two seconds after the first back press.
+     * two seconds after the first back press; volatile, so the main thread sees that reset.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     /**
      * 再按退出

@@ -147,8 +147,12 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // Uses mBVTemplate, which is set only in getTemplateSuccess; a refresh before the template
-        // has loaded would have no type to use.
+        // Uses mBVTemplate, which is set only in getTemplateSuccess; before the template has
+        // loaded there is no type to use, and its loading asks for the similar list itself.
+        if (mBVTemplate == null) {
+            closeSwipeRefresh();
+            return;
+        }
         mPresenter.getRecommendSimilarTemplate(mBVTemplate.getType(), pageSize, pageIndex);
     }
 
@@ -231,9 +235,6 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
                     return;
                 }
 
-                // The button stays disabled until doShowCamera re-enables it, which blocks a
-                // second download or draft from repeated taps.
-                tv_use.setEnabled(false);
                 // Recording needs both camera and microphone; if either is missing, doCheck runs
                 // later from onGranted once both have been granted.
                 if (isAudioGranted && isCameraGranted) {
@@ -246,6 +247,9 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
     }
 
     private void doCheck() {
+        // The button stays disabled until doShowCamera or a failed download re-enables it, which
+        // blocks a second download or draft from repeated taps; a denied permission leaves it on.
+        tv_use.setEnabled(false);
         // Works on a copy: both branches turn the names into local paths, and the screen's
         // template must keep the server's relative names for the next tap.
         BVTemplate mBVTemplate = (BVTemplate) this.mBVTemplate.clone();
@@ -285,9 +289,9 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
             //url不一致则删除下载
             if (isDownLoaded) {
                 Log.e("bvlog", "delete file:" + PathUtil.getApplicationModelPath("remote")
-                        + PathUtil.getFileName(mBVTemplate.getModelResourcesUrl()));
+                        + PathUtil.getFileName(list.get(0).getModelResourcesUrl()));
                 FileUtils.deleteFile(new File(PathUtil.getApplicationModelPath("remote")
-                        + PathUtil.getFileName(mBVTemplate.getModelResourcesUrl())));
+                        + PathUtil.getFileName(list.get(0).getModelResourcesUrl())));
             }
             Log.e("bvlog", "down file name:" + PathUtil.getFileNameWithEx(mBVTemplate.getModelResourcesUrl()));
             // The download is saved under the file name with extension; onCompleted continues to
@@ -424,6 +428,18 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
         });
         doShowCamera(template);
 
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mSVProgressHUD.g();
+                tv_use.setEnabled(true);
+                toastMsg("模板下载失败");
+            }
+        });
     }
 
     @Override

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
@@ -29,14 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
 import nicevideoplayer.NiceVideoPlayer;
+import swipetoloadlayout.SwipeToLoadLayout;
 import standin.host.ShadowFfmpegMediaMetadataRetriever;
 import standin.host.ShadowFfmpegMediaPlayer;
 
@@ -148,6 +154,62 @@ public class TemplateActivityTest {
         assertTrue(zip.isFile());
         assertEquals(2, draft.getVideoFragments().size());
         assertEquals(3, DaoUtils.getBVTemplateInstance().getTemplateDraft().size());
+    }
+
+    /** Effect frames are named with five digits, from 100 on too; a stored package of another file name is removed. */
+    @Test
+    public void framesHaveFiveDigitsAndAnOldPackageOfAnotherNameGoes() throws Exception {
+        UserBean user = new UserBean();
+        user.setCustno("170825218088");
+        BVApp.getInstance().setUser(user);
+        TemplateActivity activity = open(102);
+        ((BVTemplate) loaded().get(activity)).getVideoFragments().get(0).effectModel.setFramesCount(101);
+        activity.findViewById(R.id.tv_use).performClick();
+        List<String> frames = ((BVTemplate) started(activity).getSerializableExtra("data")).getVideoFragments().get(0).getEffectModel().getPaths();
+        assertTrue(frames.get(4), new File(frames.get(4)).isFile());
+        assertTrue(frames.get(100), frames.get(100).endsWith("/effect1_00100.png"));
+
+        BVTemplate stored = DaoUtils.getBVTemplateInstance().getTemplateByModelID(102).get(0);
+        stored.setModelResourcesUrl(Host.server.baseUrl() + "files/tpl102-v1.zip");
+        DaoUtils.getBVTemplateInstance().updateObject(stored);
+        File old = new File(PathUtil.getApplicationModelPath("remote"), "tpl102-v1");
+        assertTrue(new File(old, "audio.m4a").mkdirs());
+        activity = open(102);
+        activity.findViewById(R.id.tv_use).performClick();
+        assertNotNull(started(activity));
+        assertFalse(old.exists());
+    }
+
+    /** A refresh before the template has loaded (this one never does), a denied permission and a failed download leave the page usable. */
+    @Test
+    public void refreshBeforeLoadDenialAndFailedDownloadLeaveThePageUsable() throws Exception {
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, new Intent().putExtra("data", 999L)).setup().get();
+        SwipeToLoadLayout refresh = activity.findViewById(R.id.base_swipe_layout);
+        refresh.setRefreshing(true);
+        assertFalse(refresh.isRefreshing());
+
+        activity = open(102);
+        UserBean user = new UserBean();
+        user.setCustno("170825218088");
+        BVApp.getInstance().setUser(user);
+        String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(both);
+        View use = activity.findViewById(R.id.tv_use);
+        use.performClick();
+        activity.onRequestPermissionsResult(100, both, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue("denied: use can be tapped again", use.isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both);
+        ((BVTemplate) loaded().get(activity)).setModelResourcesUrl(Host.server.baseUrl() + "files/missing.zip");
+        use.performClick();
+        assertTrue("failed: use can be tapped again", Host.until(use::isEnabled));
+        assertEquals("模板下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Field loaded() throws Exception {
+        Field template = TemplateActivity.class.getDeclaredField("mBVTemplate");
+        template.setAccessible(true);
+        return template;
     }
 
     /** Events 1003 on "TEMP" close the detail; closing it leaves Main's registration on the bus. */

@@ -3,6 +3,7 @@ package com.norlavio.menya.bv.common.module.fragment;
 import static com.norlavio.menya.bv.Host.texts;
 import static com.norlavio.menya.bv.Host.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,12 @@ import com.norlavio.menya.bv.common.module.activity.MainActivity;
 import com.norlavio.menya.bv.common.module.activity.TemplateCameraListActivity;
 import com.norlavio.menya.bv.common.module.fragment.works.MeDraftFragment;
 import com.norlavio.menya.bv.common.module.fragment.works.MeWorksFragment;
+import com.norlavio.menya.bv.model.api.BVAPIUtil;
 import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.model.db.greendao.manager.BaseDao;
 import com.norlavio.menya.bv.presenter.activity.VideoPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
+import com.norlavio.menya.bv.presenter.fragment.MePresenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +50,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import nicevideoplayer.NiceVideoPlayer;
+import nicevideoplayer.NiceVideoPlayerManager;
 import standin.host.ShadowFfmpegMediaMetadataRetriever;
 import standin.host.ShadowFfmpegMediaPlayer;
 
@@ -229,5 +238,74 @@ public class MeFragmentTest {
         assertEquals(0, works.getAdapter().getItemCount());
         main.findViewById(R.id.view_me_portrait).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** More works than a page: two deletes at once, the first of the playing work, each drop their own row and one from the total. */
+    @Test
+    public void deletesDropTheirOwnRowsAndOneFromTheTotal() throws Exception {
+        String id = UUID.randomUUID().toString();
+        String reply = new BVAPIUtil().putLoginAuth("", id, "WX", "WEIXIN", id, "Ann", "", "").blockingFirst();
+        Matcher custno = Pattern.compile("\"custno\":\"(\\d+)\"").matcher(reply);
+        assertTrue(reply, custno.find());
+        File cover = new File(app.getCacheDir(), "cover.jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        for (int i = 0; i < 12; i++) {
+            new BVAPIUtil().postUploadVideo(custno.group(1), "", cover.getPath(), id + i, "作品" + i, "", "400", "200",
+                    "服装", (written, total) -> { }).blockingFirst();
+        }
+        UserBean user = new UserBean();
+        user.setCustno(custno.group(1));
+        BVApp.getInstance().setUser(user);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = openMe(controller);
+        RecyclerView works = list(child(main, MeWorksFragment.class));
+        assertTrue(until(() -> works.getAdapter().getItemCount() == 10));
+        assertEquals("12", number(main, R.id.tv_me_works_number));
+        NiceVideoPlayer player = works.getChildAt(0).findViewById(R.id.vp_me_works_video);
+        ((ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(until(player::i));
+
+        for (int row = 0; row < 2; row++) {
+            works.getChildAt(row).findViewById(R.id.iv_me_works_del).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(until(() -> works.getAdapter().getItemCount() == 8));
+        Host.settle(1000);
+        assertTrue(texts(works.getChildAt(0)).contains("作品9"));
+        assertEquals("10", number(main, R.id.tv_me_works_number));
+        assertNull("the deleted work stops playing", NiceVideoPlayerManager.instance().getCurrentPlayer());
+
+        // Another member, with no works, signs in: back on Me none of these stay.
+        controller.pause().stop();
+        UserBean other = new UserBean();
+        other.setCustno("170800000001");
+        BVApp.getInstance().setUser(other);
+        controller.restart().start().resume();
+        assertTrue(until(() -> works.getAdapter().getItemCount() == 0));
+        assertEquals("0", number(main, R.id.tv_me_works_number));
+    }
+
+    /** The works count reaches the works setter only, the draft count the draft setter only. */
+    @Test
+    public void eachCountReachesItsOwnSetter() {
+        List<String> set = new ArrayList<>();
+        MePresenter presenter = new MePresenter(new BVContract.IMeUserView() {
+            public void setMeWorksNumber(Integer number) {
+                set.add("works " + number);
+            }
+
+            public void setMeDraftNumber(Integer number) {
+                set.add("draft " + number);
+            }
+
+            public void toastMsg(String msg) {
+            }
+        });
+        presenter.postRxBus("WORKS", 3);
+        presenter.postRxBus("DRAFT", 1);
+        Host.settle(100);
+        presenter.onActivityDestroy();
+        assertEquals(Arrays.asList("works 3", "draft 1"), set);
     }
 }

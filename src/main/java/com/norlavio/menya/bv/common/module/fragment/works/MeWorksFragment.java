@@ -47,7 +47,8 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
         BVContract.IMeWorksVideoView {
     private ArrayList<VideoListBean.VideoItemBean.VideoBean> mVideoList = new ArrayList<>();
     private MeWorksPresenter mPresenter;
-    private int mPosition;
+    private ArrayList<Integer> mDeleting = new ArrayList<>();
+    private int mWorksCount;
     private PopupWindow mPopWindow;
     private View view;
     private SVProgressHUD mSVProgressHUD;
@@ -153,10 +154,9 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
         mRecyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
-                // videoPlayer always refers to the player bound most recently in convert, not the
-                // player in the recycled holder. The shared player is released only when that
-                // latest view is the one currently playing.
-                if (videoPlayer == NiceVideoPlayerManager.instance().getCurrentPlayer()) {
+                // The shared player is released only when the recycled holder's player is the one
+                // currently playing.
+                if (holder.itemView.findViewById(R.id.vp_me_works_video) == NiceVideoPlayerManager.instance().getCurrentPlayer()) {
                     NiceVideoPlayerManager.instance().releasePlayer();
                 }
             }
@@ -220,10 +220,9 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mPosition = position;
-                        // mPosition is stored so the asynchronous deleteMeWorksVideo callback
-                        // knows which row to drop. A second delete confirmed before the first
-                        // reply arrives overwrites it.
+                        // The video id is queued so the asynchronous deleteMeWorksVideo callback
+                        // knows which row to drop, even after a reload or a second delete.
+                        mDeleting.add(mVideoList.get(position).getVideo_id());
                         mPresenter.deleteMeWorksVideo(mVideoList.get(position).getVideo_id(), mVideoList.get(position).getCust_no());
                     }
                 });
@@ -241,14 +240,15 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
     @Override
     public void getMeWorksVideo(VideoListBean videoListBean) {
         closeSwipeRefresh();
-        // An empty page turns off load-more and leaves the current list untouched. The count is
-        // only reported when the page has items.
-        if (videoListBean.getVideoItems().getVideoItem().size() == 0) {
+        // An empty page of a load-more turns off load-more and leaves the current list untouched.
+        // A refresh always replaces the list and reports the count, even when it is empty.
+        if (isLoadMore && videoListBean.getVideoItems().getVideoItem().size() == 0) {
             swipeRefreshLayout.setLoadMoreEnabled(false);
             closeSwipeRefresh();
         } else {
             // The reported number is the server's total count, not the number of items loaded so
-            // far. After a delete, however, the listener is given mVideoList.size() instead.
+            // far. After a delete the listener is given that total minus one.
+            mWorksCount = videoListBean.getCount();
             mPresenter.onUploadWorksNumber(videoListBean.getCount());
             if (mMeWorksListener != null) mMeWorksListener.setMeWorksNumber(videoListBean.getCount());
             swipeRefreshLayout.setLoadMoreEnabled(true);
@@ -268,11 +268,23 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
     @Override
     public void deleteMeWorksVideo(UploadVideoBean uploadVideoBean) {
         Toast.makeText(mContext, uploadVideoBean.getMessage(), Toast.LENGTH_LONG).show();
-        // This relies on mPosition still pointing at the same item. Any reload of mVideoList
-        // between the request and this reply shifts the indices.
-        mVideoList.remove(mPosition);
-        if (mMeWorksListener != null) mMeWorksListener.setMeWorksNumber(mVideoList.size());
-        mBaseAdapter.notifyItemRemoved(mPosition);
+        // The reply names no video: it answers the oldest delete still waiting. Its row is looked
+        // up by id, since the list may have been reloaded since; a reload without it already
+        // counts it out.
+        int videoId = mDeleting.remove(0);
+        for (int i = 0; i < mVideoList.size(); i++) {
+            if (mVideoList.get(i).getVideo_id() == videoId) {
+                mVideoList.remove(i);
+                if (mMeWorksListener != null) mMeWorksListener.setMeWorksNumber(--mWorksCount);
+                mBaseAdapter.notifyItemRemoved(i);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void deleteMeWorksVideoFailed() {
+        mDeleting.remove(0);
     }
 
     public void setmMeWorksListener(OnMeWorksNumberListener meWorksListener) {
@@ -281,7 +293,7 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
 
     /**
      * The host implements this interface to display the works count. It receives the server total
-     * after a load and the local list size after a delete.
+     * after a load and that total minus one after a delete.
      */
     public interface OnMeWorksNumberListener {
         void setMeWorksNumber(int worksNumber);
