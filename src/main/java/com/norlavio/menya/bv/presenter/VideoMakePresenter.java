@@ -608,13 +608,10 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
                     // mVideoLock, which lets modify jobs run meanwhile. The notifyAll in
                     // modifyVideo's completion callback wakes it.
                     if (TemplateCameraListActivity.mCompleteVideoNumber < cameraNumber) {
-                        synchronized (mVideoLock) {
-                            try {
-                                mVideoLock.wait();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-
+                        try {
+                            mVideoLock.wait();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                     // The message is shown after the waits, so it appears only once all segments

@@ -91,11 +91,16 @@ public class CameraEditTest {
         touch(v, MotionEvent.ACTION_UP, toX, 100);
     }
 
-    @Test
-    public void cameraCountsDownRecordsTheShotAndGoesToEdit() {
+    /** The camera of the first shot, opened from the shot list. */
+    private static CameraActivity camera() {
         TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
         item(list, 0).performClick();
-        CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+        return open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraCountsDownRecordsTheShotAndGoesToEdit() {
+        CameraActivity camera = camera();
         TextView time = camera.findViewById(R.id.tv_recorder_time);
         assertEquals("2.0", time.getText().toString());
 
@@ -150,9 +155,7 @@ public class CameraEditTest {
 
     @Test
     public void cameraCancelDropsTheCountdownAndTheTakeBeingRecorded() {
-        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
-        item(list, 0).performClick();
-        CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+        CameraActivity camera = camera();
         TextView time = camera.findViewById(R.id.tv_recorder_time);
         View record = camera.findViewById(R.id.iv_recorder);
         record.performClick();
@@ -171,9 +174,7 @@ public class CameraEditTest {
     public void cameraLeftDuringTheCountdownStopsListeningAndRecordsNothing() {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        TemplateCameraListActivity list = open(TemplateCameraListActivity.class, shotListIntent(102));
-        item(list, 0).performClick();
-        CameraActivity camera = open(CameraActivity.class, shadowOf(list).getNextStartedActivity());
+        CameraActivity camera = camera();
         assertEquals(1, shadowOf(sensors).getListeners().size());
         camera.findViewById(R.id.iv_recorder).performClick();
         ShotListTest.closeAll();

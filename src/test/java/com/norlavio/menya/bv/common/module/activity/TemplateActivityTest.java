@@ -109,9 +109,7 @@ public class TemplateActivityTest {
     /** Logged in, "use" downloads and unpacks the package, stores it and opens the draft's shots. */
     @Test
     public void useDownloadsStoresOpensDraftReusesSameUrlRefetchesOther() throws Exception {
-        UserBean user = new UserBean();
-        user.setCustno("170825218088");
-        BVApp.getInstance().setUser(user);
+        signIn();
         TemplateActivity activity = open(102);
 
         activity.findViewById(R.id.tv_use).performClick();
@@ -159,9 +157,7 @@ public class TemplateActivityTest {
     /** Effect frames are named with five digits, from 100 on too; a stored package of another file name is removed. */
     @Test
     public void framesHaveFiveDigitsAndAnOldPackageOfAnotherNameGoes() throws Exception {
-        UserBean user = new UserBean();
-        user.setCustno("170825218088");
-        BVApp.getInstance().setUser(user);
+        signIn();
         TemplateActivity activity = open(102);
         ((BVTemplate) loaded().get(activity)).getVideoFragments().get(0).effectModel.setFramesCount(101);
         activity.findViewById(R.id.tv_use).performClick();
@@ -189,9 +185,7 @@ public class TemplateActivityTest {
         assertFalse(refresh.isRefreshing());
 
         activity = open(102);
-        UserBean user = new UserBean();
-        user.setCustno("170825218088");
-        BVApp.getInstance().setUser(user);
+        signIn();
         String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(both);
         View use = activity.findViewById(R.id.tv_use);
@@ -204,6 +198,12 @@ public class TemplateActivityTest {
         use.performClick();
         assertTrue("failed: use can be tapped again", Host.until(use::isEnabled));
         assertEquals("模板下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void signIn() {
+        UserBean user = new UserBean();
+        user.setCustno("170825218088");
+        BVApp.getInstance().setUser(user);
     }
 
     private static Field loaded() throws Exception {
