@@ -139,6 +139,7 @@ public class VideoChangeFormat {
                                 time = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             } catch (Exception e2) {
                             }
+                            new File(readablePath).delete();
                         }
                         try {
                             retr.release();
