@@ -12,9 +12,11 @@ import com.norlavio.menya.bv.model.api.BVModel;
 import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.model.db.greendao.manager.BaseDao;
 import com.norlavio.menya.bv.util.PathUtil;
+import com.pellerel.base.api.download.DownloadCallBack;
+import com.pellerel.base.mvp.model.BaseModel;
 import com.pellerel.base.mvp.presenter.BasePresenter;
-import com.pellerel.base.b.b.c_2;
-import com.pellerel.base.e.d_2;
+import com.pellerel.base.mvp.presenter.IBaseView;
+import com.pellerel.base.util.MediaFileUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -29,12 +31,12 @@ public class BVPresenter extends BasePresenter {
 
     protected BVModel mModel;
 
-    public BVPresenter(c_2 mRootView) {
+    public BVPresenter(IBaseView mRootView) {
         super(mRootView);
     }
 
     @Override
-    public com.pellerel.base.b.a.a_2 getBaseModel() {
+    public BaseModel getBaseModel() {
         // The created model is kept in mModel so subclasses can reach it; each call replaces the
         // previous instance.
         mModel = new BVModel(this);
@@ -55,7 +57,7 @@ public class BVPresenter extends BasePresenter {
      */
     public void downloadTemplate(BVTemplate bVTemplate, String savePath) {
 
-        super.download(bVTemplate.getModelResourcesUrl(), new com.pellerel.base.api.download.c_2<ResponseBody>(PathUtil.getApplicationDownloadPath(), savePath) {
+        super.download(bVTemplate.getModelResourcesUrl(), new DownloadCallBack<ResponseBody>(PathUtil.getApplicationDownloadPath(), savePath) {
             @Override
             public void onSuccess(ResponseBody af) {
 
@@ -82,7 +84,7 @@ public class BVPresenter extends BasePresenter {
 
                 // Unpacking must finish before the paths below are rewritten, since they point
                 // into the unpacked folder.
-                d_2.a(PathUtil.getApplicationDownloadPath() + savePath, PathUtil.getApplicationModelPath("remote"));
+                MediaFileUtil.unZip(PathUtil.getApplicationDownloadPath() + savePath, PathUtil.getApplicationModelPath("remote"));
                 // Every relative file name of the template is prefixed with this folder; calling
                 // onCompleted twice on the same template would prefix twice.
                 String preUrl = PathUtil.getApplicationModelPath("remote") + PathUtil.getFileName(bVTemplate.getModelResourcesUrl()) + "/";

@@ -1,12 +1,12 @@
 package com.norlavio.menya.bv.presenter;
 
-import com.pellerel.base.b.b.c_2;
+import com.pellerel.base.mvp.presenter.IBaseView;
 
 /**
  * The eventName argument is accepted but not used.
  */
 public class CameraPresenter extends BVPresenter {
-    public CameraPresenter(c_2 mRootView, String eventName) {
+    public CameraPresenter(IBaseView mRootView, String eventName) {
         super(mRootView);
     }
 

@@ -13,7 +13,8 @@ import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.util.PathUtil;
 import com.norlavio.menya.controller.FfmpegJni;
 import com.pellerel.base.api.ProgressRequestBody;
-import com.pellerel.base.e.d_2;
+import com.pellerel.base.util.MediaFileUtil;
+import com.pellerel.base.util.StringUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -666,7 +667,7 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
                             Log.d("ssss", "wwww concat complete :" + musicPath);
                             // The output file name is chosen only after the concat finishes.
                             // mVideoName also names the cover image, so both share one name.
-                            mVideoName = com.pellerel.base.e.g.c();
+                            mVideoName = StringUtil.getTimeName();
                             mOutPathMusic = PathUtil.getCurrentUserVideoPath() + mVideoName + ".mp4";
 
                             CGEFFmpegNativeLibrary.setCallBack(new NativeCallBack() {
@@ -680,8 +681,8 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
                                 // that call's callback.
                                 @Override
                                 public int OnComplete(int i) {
-                                    Bitmap imageBitmap = d_2.a(mOutPathMusic, 2);
-                                    mFileImageCover = d_2.a(imageBitmap, PathUtil.getApplicationTempPath() + "video_cover_image" + mVideoName + ".jpg");
+                                    Bitmap imageBitmap = MediaFileUtil.getVideoFrame(mOutPathMusic, 2);
+                                    mFileImageCover = MediaFileUtil.saveBitmap(imageBitmap, PathUtil.getApplicationTempPath() + "video_cover_image" + mVideoName + ".jpg");
 
 
                                     videoInterface.VideoChangedRun(false, "");

@@ -1,8 +1,7 @@
 package com.pellerel.base.mvp.presenter;
 
-import com.pellerel.base.b.a.a_2;
-import com.pellerel.base.b.b.b_2;
-import com.pellerel.base.b.b.c_2;
+import com.pellerel.base.api.download.DownloadCallBack;
+import com.pellerel.base.mvp.model.BaseModel;
 import com.pellerel.base.rx.RxBus;
 
 import io.reactivex.Observable;
@@ -24,13 +23,13 @@ import okhttp3.ResponseBody;
  * Base presenter: holds the view and the model from {@link #getBaseModel()}, receives the
  * model's replies, follows the screen's resume and destroy, and offers the RxBus and downloads.
  */
-public class BasePresenter implements b_2 {
+public class BasePresenter implements IServerCallback {
 
-    protected c_2 mRootView;
-    protected a_2 mBaseModel;
+    protected IBaseView mRootView;
+    protected BaseModel mBaseModel;
     private final List<Disposable> mRxBusDisposables = new ArrayList<>();
 
-    public BasePresenter(c_2 view) {
+    public BasePresenter(IBaseView view) {
         mRootView = view;
         mBaseModel = getBaseModel();
     }
@@ -38,7 +37,7 @@ public class BasePresenter implements b_2 {
     /**
      * The model this presenter works with; none by default.
      */
-    public a_2 getBaseModel() {
+    public BaseModel getBaseModel() {
         return null;
     }
 
@@ -79,14 +78,14 @@ public class BasePresenter implements b_2 {
      * Streams the file at url to the callback's folder on an io thread: onStart here, then
      * onProgress, onSuccess and onCompleted (or onError) from that thread.
      */
-    public void download(String url, com.pellerel.base.api.download.c_2<ResponseBody> callback) {
+    public void download(String url, DownloadCallBack<ResponseBody> callback) {
         callback.onStart();
         Observable.fromCallable(() -> new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute())
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> save(response, callback), callback::onError);
     }
 
-    private void save(Response response, com.pellerel.base.api.download.c_2<ResponseBody> callback) {
+    private void save(Response response, DownloadCallBack<ResponseBody> callback) {
         try (ResponseBody body = response.body()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + response.request().url());

@@ -10,9 +10,9 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import com.norlavio.menya.bv.model.api.parameter.StringParams;
-import com.pellerel.base.api.a_2;
+import com.pellerel.base.api.BaseApiUtil;
 import com.pellerel.base.api.ProgressRequestBody;
-import com.pellerel.base.e.g;
+import com.pellerel.base.util.StringUtil;
 
 import io.reactivex.Observable;
 
@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class BVAPIUtil extends a_2 {
+public class BVAPIUtil extends BaseApiUtil {
     private static String HTTP_BASE = System.getProperty("bv.http.base", "https://api.service.example:9081/");
     private static String HTTP_API = "restful/bv/";
     private static String HTTP_SERVER = HTTP_BASE + HTTP_API;
@@ -44,8 +44,8 @@ public class BVAPIUtil extends a_2 {
     private String accessToken = "";
 
     public BVAPIUtil() {
-        mWithToken = withToken().a(ServerAPI.class);
-        mUploadAPI = upLoadAPI().a(ServerAPI.class);
+        mWithToken = withToken().create(ServerAPI.class);
+        mUploadAPI = upLoadAPI().create(ServerAPI.class);
 
         paramComparator = new Comparator<String[]>() {
             @Override
@@ -126,15 +126,15 @@ public class BVAPIUtil extends a_2 {
         String s1 = timestamp.concat(url);
         String s2 = CLIENT_ID.concat(timestamp).concat(APP_KEY).concat(accessToken).concat(nonce);
         s1 = sortedParams != null ? s1.concat(sortedParams) : s1;
-        s1 = g.a(s1);
-        s2 = g.a(s2);
+        s1 = StringUtil.md5(s1);
+        s2 = StringUtil.md5(s2);
         // splice part of the client hash into the request hash before hashing again
         char chars[] = s1.toCharArray();
         for (int i = 9; i < 19; i++) {
             chars[i] = s2.charAt(i - 7);
         }
         String s3 = new String(chars);
-        s3 = g.a(s3);
+        s3 = StringUtil.md5(s3);
         return s3;
     }
 
@@ -233,9 +233,9 @@ public class BVAPIUtil extends a_2 {
     public Observable<String> getTemplateType() {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("version", VERSION);
-        ServerAPI api = new a_2.a_3(HTTP_SERVER).a(getGetHeader(HTTP_SERVER + ServerAPI.TEMPLATE_TYPE, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER).addInterceptor(getGetHeader(HTTP_SERVER + ServerAPI.TEMPLATE_TYPE, map))
+                .build()
+                .create(ServerAPI.class);
         return api.getTemplateType(map);
     }
 
@@ -246,10 +246,10 @@ public class BVAPIUtil extends a_2 {
         map.put("version", VERSION);
         map.put("pageindex", String.valueOf(pageIndex));
         map.put("templateTypeId", String.valueOf(templateTypeId));
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getGetHeader(HTTP_SERVER + ServerAPI.TEMPLATE_BY_TYPE, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getGetHeader(HTTP_SERVER + ServerAPI.TEMPLATE_BY_TYPE, map))
+                .build()
+                .create(ServerAPI.class);
         return api.getTemplateByType(map);
     }
 
@@ -257,10 +257,10 @@ public class BVAPIUtil extends a_2 {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("version", VERSION);
         map.put("shootTemplateId", String.valueOf(shootTemplateId));
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getPostHeader(HTTP_SERVER + ServerAPI.TEMPLATE_DETAIL, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getPostHeader(HTTP_SERVER + ServerAPI.TEMPLATE_DETAIL, map))
+                .build()
+                .create(ServerAPI.class);
         return api.postTemplate(map);
     }
 
@@ -277,20 +277,20 @@ public class BVAPIUtil extends a_2 {
         map.put("account", account);
         map.put("version", VERSION);
 
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getPostHeader(HTTP_SERVER + ServerAPI.LOGIN_AUTH, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getPostHeader(HTTP_SERVER + ServerAPI.LOGIN_AUTH, map))
+                .build()
+                .create(ServerAPI.class);
         return api.putLoginAuth(map);
     }
 
     public Observable<String> getUpLoadToken() {
         TreeMap<String, String> map = new TreeMap<>();
         map.put("version", VERSION);
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getGetHeader(HTTP_SERVER + ServerAPI.UPLOAD_TOKEN, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getGetHeader(HTTP_SERVER + ServerAPI.UPLOAD_TOKEN, map))
+                .build()
+                .create(ServerAPI.class);
         return api.getUpLoadToken(map);
     }
 
@@ -340,10 +340,10 @@ public class BVAPIUtil extends a_2 {
         map.put("video_shoot_type", video_shoot_type);
         map.put("version", version);
 
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getPostHeader(HTTP_SERVER + ServerAPI.UPLOAD_VIDEO, treeMap))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getPostHeader(HTTP_SERVER + ServerAPI.UPLOAD_VIDEO, treeMap))
+                .build()
+                .create(ServerAPI.class);
 
         File file = new File(filePath);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -363,10 +363,10 @@ public class BVAPIUtil extends a_2 {
         treeMap.put("pageindex", String.valueOf(pageIndex));
         treeMap.put("version", VERSION);
 
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getPostHeader(HTTP_SERVER + ServerAPI.RECOMMEND_TEMPLATE
-                        , treeMap)).a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getPostHeader(HTTP_SERVER + ServerAPI.RECOMMEND_TEMPLATE
+                        , treeMap)).build()
+                .create(ServerAPI.class);
         return api.postRecommendTemplate(treeMap);
     }
 
@@ -377,10 +377,10 @@ public class BVAPIUtil extends a_2 {
         map.put("pageindex", String.valueOf(pageIndex));
         map.put("version", VERSION);
 
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getGetHeader(HTTP_SERVER + ServerAPI.RECOMMEND_SIMILAR_TEMPLATE, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getGetHeader(HTTP_SERVER + ServerAPI.RECOMMEND_SIMILAR_TEMPLATE, map))
+                .build()
+                .create(ServerAPI.class);
         return api.getRecommendSimilarTemplate(map);
     }
 
@@ -391,10 +391,10 @@ public class BVAPIUtil extends a_2 {
         map.put("pagesize", String.valueOf(pageSize));
         map.put("pageindex", String.valueOf(pageIndex));
         map.put("version", VERSION);
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getGetHeader(HTTP_SERVER + ServerAPI.ME_WORKS_VIDEO, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getGetHeader(HTTP_SERVER + ServerAPI.ME_WORKS_VIDEO, map))
+                .build()
+                .create(ServerAPI.class);
         return api.getMeWorksVideo(map);
     }
 
@@ -403,10 +403,10 @@ public class BVAPIUtil extends a_2 {
         map.put("video_id", String.valueOf(videoId));
         map.put("cust_no", custNo);
         map.put("version", VERSION);
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getGetHeader(HTTP_SERVER + ServerAPI.ME_DELETE_VIDEO + videoId, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getGetHeader(HTTP_SERVER + ServerAPI.ME_DELETE_VIDEO + videoId, map))
+                .build()
+                .create(ServerAPI.class);
         return api.deleteMeWorksVideo(videoId, map);
     }
 
@@ -416,10 +416,10 @@ public class BVAPIUtil extends a_2 {
         map.put("custNo", String.valueOf(custNo));
         map.put("version", VERSION);
 
-        ServerAPI api = new a_2.a_3(HTTP_SERVER)
-                .a(getPostHeader(HTTP_SERVER + ServerAPI.FEED_BACK, map))
-                .a()
-                .a(ServerAPI.class);
+        ServerAPI api = new BaseApiUtil.Builder(HTTP_SERVER)
+                .addInterceptor(getPostHeader(HTTP_SERVER + ServerAPI.FEED_BACK, map))
+                .build()
+                .create(ServerAPI.class);
         return api.postFeedBack(map);
     }
 }

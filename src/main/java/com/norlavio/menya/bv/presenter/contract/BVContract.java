@@ -7,35 +7,35 @@ import com.norlavio.menya.bv.common.bean.UploadVideoBean;
 import com.norlavio.menya.bv.common.bean.UserBean;
 import com.norlavio.menya.bv.common.bean.VideoListBean;
 import com.norlavio.menya.bv.common.bean.result.ListTemplateType;
-import com.pellerel.base.b.b.c_2;
+import com.pellerel.base.mvp.presenter.IBaseView;
 
 import java.io.File;
 import java.util.List;
 
 /**
- * View contracts for the presenters; each extends c_2 so BVPresenter can hold any of them as its
+ * View contracts for the presenters; each extends IBaseView so BVPresenter can hold any of them as its
  * view.
  */
 public class BVContract {
     //BVActivity
     //1 MainView
-    public interface IMainView extends c_2 {
+    public interface IMainView extends IBaseView {
         void jumpToFragment(int whichFragment);
 
         void onCopyComplete();
     }
 
     //FragType
-    static public interface ITypeFragmentView extends c_2 {
+    static public interface ITypeFragmentView extends IBaseView {
         void getTemplateTypesSuccess(ListTemplateType lists);
     }
 
-    static public interface ITypeItemFragmentView extends c_2 {
+    static public interface ITypeItemFragmentView extends IBaseView {
         void getTemplatesSuccess(List<BVTemplate> templates);
     }
 
     //3 VideoMakeViewActivity
-    public interface IVideoMakeView extends c_2 {
+    public interface IVideoMakeView extends IBaseView {
         void onModifyComplete(String code);
 
         /**
@@ -56,7 +56,7 @@ public class BVContract {
     }
 
     //4 ITemplateView
-    public interface ITemplateView extends c_2 {
+    public interface ITemplateView extends IBaseView {
         void getTemplateSuccess(BVTemplate data);
 
         void getSimilarSuccess(List<BVTemplate> datas);
@@ -65,13 +65,13 @@ public class BVContract {
 
     }
 
-    public interface IVideoEditView extends c_2 {
+    public interface IVideoEditView extends IBaseView {
         void onEditProgress(int progress);
 
         void onEditComplete(int ret, String videoUrl);
     }
 
-    public interface IVideoUpload extends c_2 {
+    public interface IVideoUpload extends IBaseView {
         void getUploadTokenSuccess(UploadTokenBean uploadTokenBean);
 
         void postVideoUploadSuccess(UploadVideoBean uploadVideoBean);
@@ -81,12 +81,12 @@ public class BVContract {
 
     //fragment
     //1 RecommendFragment
-    public interface IRecommendTemplateView extends c_2 {
+    public interface IRecommendTemplateView extends IBaseView {
         void postRecommendTemplateSuccess(RecommendListBean bean);
     }
 
     //3 MeFragment
-    public interface IMeUserView extends c_2 {
+    public interface IMeUserView extends IBaseView {
         /**
          * MePresenter passes the "WORKS" count here and the "DRAFT" count to setMeDraftNumber.
          */
@@ -95,7 +95,7 @@ public class BVContract {
         void setMeDraftNumber(Integer draftNumber);
     }
 
-    public interface IMeWorksVideoView extends c_2 {
+    public interface IMeWorksVideoView extends IBaseView {
         void getMeWorksVideo(VideoListBean listBean);
 
         void deleteMeWorksVideo(UploadVideoBean uploadVideoBean);
@@ -104,11 +104,11 @@ public class BVContract {
         void deleteMeWorksVideoFailed();
     }
 
-    public interface ILoginAuthView extends c_2 {
+    public interface ILoginAuthView extends IBaseView {
         void putLoginAuthSuccess(UserBean userBean);
     }
 
-    public interface IFeedBackView extends c_2 {
+    public interface IFeedBackView extends IBaseView {
         void feedBackSuccess();
     }
 }

@@ -3,7 +3,7 @@ package com.norlavio.menya.bv.presenter.fragment;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.presenter.BVPresenter;
-import com.pellerel.base.b.b.c_2;
+import com.pellerel.base.mvp.presenter.IBaseView;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -15,7 +15,7 @@ import java.util.List;
  * count.
  */
 public class MeDraftPresenter extends BVPresenter implements Consumer<Integer> {
-    public MeDraftPresenter(c_2 view) {
+    public MeDraftPresenter(IBaseView view) {
         super(view);
         regRxBus("DRAFT", Integer.class, this);
     }

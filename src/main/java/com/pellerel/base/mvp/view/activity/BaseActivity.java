@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.pellerel.base.R;
-import com.pellerel.base.b.b.c_2;
+import com.pellerel.base.mvp.presenter.IBaseView;
 import com.pellerel.base.common.image.GlideImageLoader;
 import com.pellerel.base.common.image.ImageLoader;
 import com.pellerel.base.mvp.presenter.BasePresenter;
@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
  * initViews, initViewSetting and initData.
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener,
-        PermissionUtil.OnGrantedListener, c_2 {
+        PermissionUtil.OnGrantedListener, IBaseView {
 
     protected String TAG = getClass().getSimpleName();
 

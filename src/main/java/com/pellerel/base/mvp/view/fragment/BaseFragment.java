@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.pellerel.base.R;
-import com.pellerel.base.b.b.c_2;
+import com.pellerel.base.mvp.presenter.IBaseView;
 import com.pellerel.base.common.image.GlideImageLoader;
 import com.pellerel.base.common.image.ImageLoader;
 import com.pellerel.base.common.widget.indicator.MagicIndicator;
@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
  * the user, which a pager decides through setUserVisibleHint). The default view is a tab strip
  * over a ViewPager, filled by setUpViewPage.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, c_2 {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener, IBaseView {
 
     protected Context mContext;
     protected BaseActivity mBaseActivity;

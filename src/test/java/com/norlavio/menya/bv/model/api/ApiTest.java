@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.norlavio.menya.bv.Host;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
-import com.pellerel.base.b.b.b_2;
-import com.pellerel.base.e.g;
+import com.pellerel.base.mvp.presenter.IServerCallback;
+import com.pellerel.base.util.StringUtil;
 import com.sun.net.httpserver.Headers;
 
 import org.junit.Before;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * The model's requests against the stand-in server: the ServerMsg envelope turned into a result or
- * an error (a_3), and the signed headers BVAPIUtil puts on every request (job 19).
+ * an error (ResultTransformer), and the signed headers BVAPIUtil puts on every request (job 19).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {
@@ -31,7 +31,7 @@ public class ApiTest {
     @Before
     public void setUp() throws Exception {
         Host.prepare();
-        model = new BVModel(new b_2() {
+        model = new BVModel(new IServerCallback() {
             @Override
             public void onServerSuccess(int code, HashMap<String, Object> params, Object result) {
                 replies.put(code, result);
@@ -103,11 +103,11 @@ public class ApiTest {
      * 2..11 of md5(client + timestamp + appKey + token), hashed again.
      */
     private static String restAuth(String signed, String timestamp) {
-        char[] request = g.a(timestamp + signed).toCharArray();
-        String client = g.a("abcdefghijk" + timestamp + "abcdefghijk");
+        char[] request = StringUtil.md5(timestamp + signed).toCharArray();
+        String client = StringUtil.md5("abcdefghijk" + timestamp + "abcdefghijk");
         for (int i = 9; i < 19; i++) {
             request[i] = client.charAt(i - 7);
         }
-        return "username=,access_token=,client_id=abcdefghijk,timestamp=" + timestamp + ",signature=" + g.a(new String(request));
+        return "username=,access_token=,client_id=abcdefghijk,timestamp=" + timestamp + ",signature=" + StringUtil.md5(new String(request));
     }
 }

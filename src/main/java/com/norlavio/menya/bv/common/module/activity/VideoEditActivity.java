@@ -26,7 +26,7 @@ import com.norlavio.menya.bv.presenter.VideoEditPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.util.FrameAnimationUtil;
 import com.pellerel.base.common.widget.indicator.GridItemDecoration;
-import com.pellerel.base.e.h;
+import com.pellerel.base.util.DensityUtil;
 import com.zhy.autolayout.AutoFrameLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -369,8 +369,8 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
                 mPictureHeight * 1.0 / 250.0);
 
         FrameLayout.LayoutParams layoutParamsRl = (FrameLayout.LayoutParams) rl_mark.getLayoutParams();
-        layoutParamsRl.width = (int) (mPictureWidth / minScale) + h.a(this, 25.0f);
-        layoutParamsRl.height = (int) (mPictureHeight / minScale) + h.a(this, 25.0f);
+        layoutParamsRl.width = (int) (mPictureWidth / minScale) + DensityUtil.dp2px(this, 25.0f);
+        layoutParamsRl.height = (int) (mPictureHeight / minScale) + DensityUtil.dp2px(this, 25.0f);
         // Starts the box against the right edge of the surface.
         layoutParamsRl.leftMargin = mGlSurfaceViewLeft + (mGlSurfaceViewWidth - layoutParamsRl.width);
 

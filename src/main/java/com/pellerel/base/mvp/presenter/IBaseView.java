@@ -1,8 +1,8 @@
-package com.pellerel.base.b.b;
+package com.pellerel.base.mvp.presenter;
 
 /**
  * The view a presenter reports to; screens and fragments implement the contracts that extend it.
  */
-public interface c_2 {
+public interface IBaseView {
     void toastMsg(String msg);
 }

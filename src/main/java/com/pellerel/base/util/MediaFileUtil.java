@@ -1,4 +1,4 @@
-package com.pellerel.base.e;
+package com.pellerel.base.util;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -16,12 +16,12 @@ import java.util.zip.ZipFile;
 /**
  * File helpers: unpacking a zip, a frame of a video, saving a bitmap.
  */
-public class d_2 {
+public class MediaFileUtil {
 
     /**
      * Unpacks the zip file at zipPath into the folder destDir, keeping the folders inside the zip.
      */
-    public static void a(String zipPath, String destDir) {
+    public static void unZip(String zipPath, String destDir) {
         try {
             ZipFile zipFile = new ZipFile(zipPath);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -44,7 +44,7 @@ public class d_2 {
      * The frame of the video at videoPath shown at the given second (the nearest key frame), or
      * null when none can be read.
      */
-    public static Bitmap a(String videoPath, int second) {
+    public static Bitmap getVideoFrame(String videoPath, int second) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(videoPath);
@@ -65,7 +65,7 @@ public class d_2 {
      * Saves the bitmap as a JPEG file at path and returns that file; null when there is no bitmap
      * or the file cannot be written.
      */
-    public static File a(Bitmap bitmap, String path) {
+    public static File saveBitmap(Bitmap bitmap, String path) {
         if (bitmap == null) {
             return null;
         }

@@ -1,6 +1,7 @@
-package com.pellerel.base.b.a;
+package com.pellerel.base.mvp.model;
 
-import com.pellerel.base.b.b.b_2;
+import com.pellerel.base.api.BaseApiUtil;
+import com.pellerel.base.mvp.presenter.IServerCallback;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -11,17 +12,17 @@ import java.util.HashMap;
  * Base model: makes its API helper at construction, keeps the running requests by request code
  * and hands every reply on to its callback.
  */
-public abstract class a_2 implements b_2 {
+public abstract class BaseModel implements IServerCallback {
 
-    private final b_2 mCallback;
+    private final IServerCallback mCallback;
     private final HashMap<Integer, CompositeDisposable> mDisposables = new HashMap<>();
 
-    public a_2(b_2 callback) {
+    public BaseModel(IServerCallback callback) {
         mCallback = callback;
         getBaseApiUtil();
     }
 
-    public abstract com.pellerel.base.api.a_2 getBaseApiUtil();
+    public abstract BaseApiUtil getBaseApiUtil();
 
     public void addDisposable(int code, Disposable disposable) {
         CompositeDisposable disposables = mDisposables.get(code);

@@ -8,9 +8,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Base of an app's API helper: the server addresses and token come from the subclass, and
- * {@link a_3} builds the Retrofit services (text replies, RxJava 2 calls).
+ * {@link Builder} builds the Retrofit services (text replies, RxJava 2 calls).
  */
-public abstract class a_2 {
+public abstract class BaseApiUtil {
 
     protected abstract String getBaseUrl();
 
@@ -23,37 +23,37 @@ public abstract class a_2 {
     /**
      * Services on the token address; every request carries the token header.
      */
-    protected a_3 withToken() {
-        return new a_3(getBaseTokenUrl())
-                .a(chain -> chain.proceed(chain.request().newBuilder().header("token", getToken()).build()))
-                .a();
+    protected Builder withToken() {
+        return new Builder(getBaseTokenUrl())
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("token", getToken()).build()))
+                .build();
     }
 
     /**
      * Services on the upload address.
      */
-    protected a_3 upLoadAPI() {
-        return new a_3(getBaseUpLoadUrl()).a();
+    protected Builder upLoadAPI() {
+        return new Builder(getBaseUpLoadUrl()).build();
     }
 
     /**
-     * Builder: a(interceptor) adds an interceptor, a() builds, a(Service.class) makes the service.
+     * Makes Retrofit services for one address: add interceptors, build, then create each service.
      */
-    public static class a_3 {
+    public static class Builder {
         private final String mBaseUrl;
         private final OkHttpClient.Builder mClient = new OkHttpClient.Builder();
         private Retrofit mRetrofit;
 
-        public a_3(String baseUrl) {
+        public Builder(String baseUrl) {
             mBaseUrl = baseUrl;
         }
 
-        public a_3 a(Interceptor interceptor) {
+        public Builder addInterceptor(Interceptor interceptor) {
             mClient.addInterceptor(interceptor);
             return this;
         }
 
-        public a_3 a() {
+        public Builder build() {
             mRetrofit = new Retrofit.Builder()
                     .baseUrl(mBaseUrl)
                     .client(mClient.build())
@@ -63,7 +63,7 @@ public abstract class a_2 {
             return this;
         }
 
-        public <S> S a(Class<S> service) {
+        public <S> S create(Class<S> service) {
             return mRetrofit.create(service);
         }
     }

@@ -12,12 +12,12 @@ import okhttp3.ResponseBody;
  * Callback of a download saved as fileName in folder; saveFile streams the reply there and
  * reports the progress.
  */
-public abstract class c_2<T> {
+public abstract class DownloadCallBack<T> {
 
     private final String mFolder;
     private final String mFileName;
 
-    public c_2(String folder, String fileName) {
+    public DownloadCallBack(String folder, String fileName) {
         mFolder = folder;
         mFileName = fileName;
     }

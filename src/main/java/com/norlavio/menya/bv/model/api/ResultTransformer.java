@@ -13,9 +13,9 @@ import io.reactivex.schedulers.Schedulers;
  * on an io thread and the result arrives on the main thread; an unsuccessful envelope fails with
  * its message.
  */
-public class a_3<T> {
+public class ResultTransformer<T> {
 
-    public ObservableTransformer<String, T> a(final Class<T> type) {
+    public ObservableTransformer<String, T> transform(final Class<T> type) {
         return upstream -> upstream
                 .map(text -> {
                     ServerMsg<T> msg = new Gson().fromJson(text, TypeToken.getParameterized(ServerMsg.class, type).getType());

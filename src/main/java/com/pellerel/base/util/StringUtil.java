@@ -1,4 +1,4 @@
-package com.pellerel.base.e;
+package com.pellerel.base.util;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -10,12 +10,12 @@ import java.util.Locale;
 /**
  * Text helpers: the MD5 hash used for request signatures and names made from the time.
  */
-public class g {
+public class StringUtil {
 
     /**
      * MD5 of the text's UTF-8 bytes as 32 lower-case hex digits.
      */
-    public static String a(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
@@ -31,7 +31,7 @@ public class g {
     /**
      * A name made from the current time, e.g. "20170825143005".
      */
-    public static String c() {
+    public static String getTimeName() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
     }
 }
