@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * A video player view on android.media.MediaPlayer, drawing into a TextureView under its
- * controller. The one-letter methods are the names the screens call.
+ * controller.
  */
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
@@ -79,7 +79,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Starts playing: opens the video the first time, else resumes or plays it again. */
-    public void a() {
+    public void start() {
         if (mCurrentState == STATE_IDLE || mCurrentState == STATE_ERROR) {
             NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
             open();
@@ -93,12 +93,12 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Whether the video is playing. */
-    public boolean i() {
+    public boolean isPlaying() {
         return mCurrentState == STATE_PLAYING;
     }
 
     /** Pauses a playing video. */
-    public void u() {
+    public void pause() {
         if (mCurrentState == STATE_PLAYING) {
             mMediaPlayer.pause();
             setState(STATE_PAUSED);
@@ -106,7 +106,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     /** Leaves full screen, releases the MediaPlayer and its surface, and goes back to idle. */
-    public void t() {
+    public void release() {
         if (mFullScreen) {
             exitFullScreen();
         }
@@ -223,7 +223,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Kept for the TextureView when it is attached again; released in t().
+        // Kept for the TextureView when it is attached again; released in release().
         return mSurfaceTexture == null;
     }
 

@@ -33,7 +33,7 @@ public class NiceVideoPlayerManager {
 
     public void releasePlayer() {
         if (mVideoPlayer != null) {
-            mVideoPlayer.t();
+            mVideoPlayer.release();
             mVideoPlayer = null;
         }
     }

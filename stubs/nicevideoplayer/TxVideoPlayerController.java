@@ -72,7 +72,7 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
 
     void onPlayStateChanged(int state) {
         if (state == NiceVideoPlayer.STATE_COMPLETED && mLoop) {
-            mNiceVideoPlayer.a();
+            mNiceVideoPlayer.start();
             return;
         }
         boolean playing = state == NiceVideoPlayer.STATE_PLAYING;
@@ -92,12 +92,12 @@ public class TxVideoPlayerController extends FrameLayout implements View.OnClick
             } else {
                 mNiceVideoPlayer.enterFullScreen();
             }
-        } else if (mNiceVideoPlayer.i()) {
+        } else if (mNiceVideoPlayer.isPlaying()) {
             if (mTapToPause) {
-                mNiceVideoPlayer.u();
+                mNiceVideoPlayer.pause();
             }
         } else if (mNiceVideoPlayer.getState() != NiceVideoPlayer.STATE_PREPARING) {
-            mNiceVideoPlayer.a();
+            mNiceVideoPlayer.start();
         }
     }
 }

@@ -13,9 +13,9 @@ import com.pellerel.base.R;
 
 /**
  * Pull-to-refresh and pull-up-to-load-more around a scrolling target. Its children are found by
- * id: the header (R.id.swipe_refresh_header, implementing {@link f} and {@link g}), the target
- * (R.id.swipe_target) and the footer (R.id.swipe_load_more_footer, implementing {@link d_2} and
- * {@link g}). The header shows at the top and the footer at the bottom while they work.
+ * id: the header (R.id.swipe_refresh_header, implementing {@link SwipeRefreshTrigger} and {@link SwipeTrigger}), the target
+ * (R.id.swipe_target) and the footer (R.id.swipe_load_more_footer, implementing {@link SwipeLoadMoreTrigger} and
+ * {@link SwipeTrigger}). The header shows at the top and the footer at the bottom while they work.
  */
 public class SwipeToLoadLayout extends FrameLayout {
 
@@ -102,7 +102,7 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
         if (refreshing) {
             prepare(mHeaderView);
-            ((g) mHeaderView).c();
+            ((SwipeTrigger) mHeaderView).onRelease();
             startRefresh();
         } else {
             mRefreshing = false;
@@ -120,7 +120,7 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
         if (loadingMore) {
             prepare(mFooterView);
-            ((g) mFooterView).c();
+            ((SwipeTrigger) mFooterView).onRelease();
             startLoadMore();
         } else {
             mLoadingMore = false;
@@ -160,7 +160,7 @@ public class SwipeToLoadLayout extends FrameLayout {
                 // The target follows the finger at half speed, the way a rubber band gives.
                 mDragOffset = (int) ((ev.getY() - mDownY) / 2);
                 mTargetView.setTranslationY(mDragOffset);
-                ((g) mDragView).a(Math.abs(mDragOffset), Math.abs(mDragOffset) >= mTriggerOffset,
+                ((SwipeTrigger) mDragView).onMove(Math.abs(mDragOffset), Math.abs(mDragOffset) >= mTriggerOffset,
                         false);
                 break;
             case MotionEvent.ACTION_UP:
@@ -168,9 +168,9 @@ public class SwipeToLoadLayout extends FrameLayout {
                 View dragView = mDragView;
                 mDragView = null;
                 mTargetView.setTranslationY(0);
-                ((g) dragView).c();
+                ((SwipeTrigger) dragView).onRelease();
                 if (Math.abs(mDragOffset) < mTriggerOffset) {
-                    ((g) dragView).e();
+                    ((SwipeTrigger) dragView).onReset();
                     dragView.setVisibility(GONE);
                 } else if (dragView == mHeaderView) {
                     startRefresh();
@@ -198,12 +198,12 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     private void prepare(View view) {
         view.setVisibility(VISIBLE);
-        ((g) view).b();
+        ((SwipeTrigger) view).onPrepare();
     }
 
     private void startRefresh() {
         mRefreshing = true;
-        ((f) mHeaderView).a();
+        ((SwipeRefreshTrigger) mHeaderView).onRefresh();
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh();
         }
@@ -211,15 +211,15 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     private void startLoadMore() {
         mLoadingMore = true;
-        ((d_2) mFooterView).a();
+        ((SwipeLoadMoreTrigger) mFooterView).onLoadMore();
         if (mLoadMoreListener != null) {
             mLoadMoreListener.onLoadMore();
         }
     }
 
     private void finish(View view) {
-        ((g) view).d();
-        ((g) view).e();
+        ((SwipeTrigger) view).onComplete();
+        ((SwipeTrigger) view).onReset();
         view.setVisibility(GONE);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 /**
  * A HUD laid over the activity's content frame: a box in the middle with a spinner, a progress
  * bar and a message, on a mask that either blocks the screen (Black) or lets touches through
- * (None). The one-letter methods are the names the screens call.
+ * (None).
  */
 public class SVProgressHUD {
 
@@ -34,7 +34,7 @@ public class SVProgressHUD {
     private final Runnable dismissRunnable = new Runnable() {
         @Override
         public void run() {
-            g();
+            dismiss();
         }
     };
 
@@ -62,45 +62,45 @@ public class SVProgressHUD {
     }
 
     /** Shows the spinner with a message over a black mask. */
-    public void a(String status) {
-        a(status, SVProgressHUDMaskType.Black);
+    public void showWithStatus(String status) {
+        showWithStatus(status, SVProgressHUDMaskType.Black);
     }
 
     /** Shows the spinner with a message over the given mask. */
-    public void a(String status, SVProgressHUDMaskType maskType) {
+    public void showWithStatus(String status, SVProgressHUDMaskType maskType) {
         show(status, maskType, spinner);
     }
 
     /** Shows an info message, which goes away by itself after a second. */
-    public void b(String status) {
+    public void showInfoWithStatus(String status) {
         show(status, SVProgressHUDMaskType.Black, null);
         rootView.postDelayed(dismissRunnable, INFO_DISMISS_DELAY);
     }
 
-    /** The progress bar shown by {@link #e(String, SVProgressHUDMaskType)}. */
-    public ProgressBar e() {
+    /** The progress bar shown by {@link #showWithProgress(String, SVProgressHUDMaskType)}. */
+    public ProgressBar getProgressBar() {
         return progressBar;
     }
 
     /** Shows the progress bar with a message over the given mask. */
-    public void e(String status, SVProgressHUDMaskType maskType) {
+    public void showWithProgress(String status, SVProgressHUDMaskType maskType) {
         show(status, maskType, progressBar);
     }
 
     /** Changes the message shown. */
-    public void e(String status) {
+    public void setText(String status) {
         textView.setText(status);
     }
 
     /** Whether the HUD is on screen. */
-    public boolean f() {
+    public boolean isShowing() {
         return rootView.getParent() != null;
     }
 
     /** Takes the HUD off the screen. */
-    public void g() {
+    public void dismiss() {
         rootView.removeCallbacks(dismissRunnable);
-        if (f()) {
+        if (isShowing()) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
@@ -114,7 +114,7 @@ public class SVProgressHUD {
         rootView.setBackgroundColor(black ? 0x66000000 : Color.TRANSPARENT);
         // A black mask swallows the touches meant for the screen under it; None lets them through.
         rootView.setClickable(black);
-        if (!f()) {
+        if (!isShowing()) {
             ViewGroup content = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
             content.addView(rootView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

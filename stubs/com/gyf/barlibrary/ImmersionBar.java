@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Immersive status bar for one activity: the content is laid out under the status bar, which gets
  * a colour (transparent unless set) and dark or light icons. The settings are chained and applied
- * by {@link #init()}. The one-letter methods are the names the screens call.
+ * by {@link #init()}.
  */
 public class ImmersionBar {
 
@@ -52,25 +52,25 @@ public class ImmersionBar {
      * The view with this id is a title bar: it is pushed down below the status bar, grown by the
      * status bar's height.
      */
-    public ImmersionBar o(int viewId) {
+    public ImmersionBar titleBar(int viewId) {
         mSettings.titleBar = mActivity.findViewById(viewId);
         return this;
     }
 
     /** Status bar colour, from a colour resource. */
-    public ImmersionBar c(int statusBarColorRes) {
+    public ImmersionBar statusBarColor(int statusBarColorRes) {
         mSettings.statusBarColor = ContextCompat.getColor(mActivity, statusBarColorRes);
         return this;
     }
 
     /** Dark status bar icons (for a light bar) or light ones. */
-    public ImmersionBar a(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         mSettings.darkFont = darkFont;
         return this;
     }
 
     /** Keeps a copy of the settings so far under this tag. */
-    public ImmersionBar h(String tag) {
+    public ImmersionBar addTag(String tag) {
         mTags.put(tag, mSettings.copy());
         return this;
     }

@@ -11,11 +11,9 @@ public class MobclickAgent {
     /** Every analytics call made, in order, as "method argument ...". */
     public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
 
-    /**
-     * The name the app calls before it ends the process (the real SDK saves its session here).
-     */
-    public static void c(Context context) {
-        CALLS.add("c " + context.getClass().getSimpleName());
+    /** Called before the app ends its process (the real SDK saves its session here). */
+    public static void onKillProcess(Context context) {
+        CALLS.add("onKillProcess " + context.getClass().getSimpleName());
     }
 
     public static void onProfileSignIn(String provider, String puid) {

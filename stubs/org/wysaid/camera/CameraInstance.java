@@ -49,13 +49,11 @@ public class CameraInstance {
         }
     }
 
-    /** getCameraDevice */
-    public Camera l() {
+    public Camera getCameraDevice() {
         return mCamera;
     }
 
-    /** setFocusMode */
-    public void a(String focusMode) {
+    public void setFocusMode(String focusMode) {
         if (mCamera == null) {
             return;
         }

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import standin.host.Ffmpeg;
 
-public class CameraRecordGLSurfaceView extends a_2 {
+public class CameraRecordGLSurfaceView extends CameraGLSurfaceView {
 
     public interface StartRecordingCallback {
         void startRecordingOver(boolean success);
@@ -42,8 +42,7 @@ public class CameraRecordGLSurfaceView extends a_2 {
         }
     }
 
-    /** startRecording */
-    public void a(String recordFilename, StartRecordingCallback callback) {
+    public void startRecording(String recordFilename, StartRecordingCallback callback) {
         mRecordFilename = recordFilename;
         mRecordedMs = 0;
         mRecordStartMs = SystemClock.elapsedRealtime();
@@ -53,17 +52,16 @@ public class CameraRecordGLSurfaceView extends a_2 {
         }
     }
 
-    /** pauseRecording */
-    public void j() {
+    public void pauseRecording() {
         if (mIsRecording) {
             mRecordedMs += SystemClock.elapsedRealtime() - mRecordStartMs;
             mIsRecording = false;
         }
     }
 
-    /** endRecording: when shouldSave, the clip is written (on the calling thread) before the callback. */
-    public void a(EndRecordingCallback callback, boolean shouldSave) {
-        j();
+    /** When shouldSave, the clip is written (on the calling thread) before the callback. */
+    public void endRecording(EndRecordingCallback callback, boolean shouldSave) {
+        pauseRecording();
         if (shouldSave && mRecordFilename != null) {
             double seconds = Math.max(mRecordedMs, 40) / 1000.0;
             int result = Ffmpeg.run("-y", "-f", "lavfi", "-i", "testsrc=size=" + mRecordWidth + "x" + mRecordHeight + ":rate=25",

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holder of one row: finds and caches the row's views and sets them. The one-letter setters are
- * the names the adapters call.
+ * Holder of one row: finds and caches the row's views and sets them.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -41,20 +40,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shows the view, or makes it invisible while keeping its room. */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
     /** Sets the image of an ImageView from a resource. */
-    public BaseViewHolder c(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** Sets the background colour of a view. */
-    public BaseViewHolder d(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }

@@ -99,11 +99,11 @@ public class HelpVideoPopupWindow implements PopupWindow.OnDismissListener{
             if(mPopup == null){
                 return;
             }
-            // Stops the player only when i() is true, so the video does not keep running after the
+            // Stops the player only while it plays, so the video does not keep running after the
             // popup closes.
-            if(mVideoPlayer.i()){
-                mVideoPlayer.u();
-                mVideoPlayer.t();
+            if(mVideoPlayer.isPlaying()){
+                mVideoPlayer.pause();
+                mVideoPlayer.release();
             }
         }
         mPopup.dismiss();

@@ -9,14 +9,14 @@ import com.zhy.autolayout.AutoLinearLayout;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import swipetoloadlayout.d_2;
-import swipetoloadlayout.g;
+import swipetoloadlayout.SwipeLoadMoreTrigger;
+import swipetoloadlayout.SwipeTrigger;
 
 /**
  * Footer showing the GIF in ivLoadMore. The GIF is paused after inflation and then started,
  * stopped or rewound by the callbacks below.
  */
-public class LoadMoreFootView extends AutoLinearLayout implements d_2, g {
+public class LoadMoreFootView extends AutoLinearLayout implements SwipeLoadMoreTrigger, SwipeTrigger {
 
     private GifDrawable loadingDrawable;
 
@@ -47,7 +47,7 @@ public class LoadMoreFootView extends AutoLinearLayout implements d_2, g {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // If the drawable is still null, this call only fetches it; it starts on a later call.
         if (loadingDrawable == null) {
             loadingDrawable = (GifDrawable) loadMoreImage.getDrawable();
@@ -57,17 +57,17 @@ public class LoadMoreFootView extends AutoLinearLayout implements d_2, g {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         loadingDrawable.stop();
     }
 
     @Override
-    public void a(int swipingToLoadMoreDistance, boolean triggered, boolean finished) {
+    public void onMove(int swipingToLoadMoreDistance, boolean triggered, boolean finished) {
 
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         if (loadingDrawable == null) {
             loadingDrawable = (GifDrawable) loadMoreImage.getDrawable();
         } else if (!loadingDrawable.isRunning()) {
@@ -76,12 +76,12 @@ public class LoadMoreFootView extends AutoLinearLayout implements d_2, g {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         if (loadingDrawable != null) {
             loadingDrawable.stop();
             // Rewinding to the first frame makes the next start() play the GIF from its beginning.

@@ -9,14 +9,14 @@ import com.zhy.autolayout.AutoLinearLayout;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-import swipetoloadlayout.f;
-import swipetoloadlayout.g;
+import swipetoloadlayout.SwipeRefreshTrigger;
+import swipetoloadlayout.SwipeTrigger;
 
 /**
  * Header showing the GIF in ivRefresh. The GIF is paused after inflation and then started, stopped
  * or rewound by the callbacks below.
  */
-public class RefreshHeaderView extends AutoLinearLayout implements f, g {
+public class RefreshHeaderView extends AutoLinearLayout implements SwipeRefreshTrigger, SwipeTrigger {
 
     private GifDrawable loadingDrawable;
 
@@ -50,7 +50,7 @@ public class RefreshHeaderView extends AutoLinearLayout implements f, g {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // If the drawable is still null, this call only fetches it; it starts on a later call.
         if (loadingDrawable == null) {
             loadingDrawable = (GifDrawable) refreshImage.getDrawable();
@@ -60,17 +60,17 @@ public class RefreshHeaderView extends AutoLinearLayout implements f, g {
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         loadingDrawable.stop();
     }
 
     @Override
-    public void a(int swipingToRefreshDistance, boolean triggered, boolean finished) {
+    public void onMove(int swipingToRefreshDistance, boolean triggered, boolean finished) {
 
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         if (loadingDrawable == null) {
             loadingDrawable = (GifDrawable) refreshImage.getDrawable();
         } else if (!loadingDrawable.isRunning()) {
@@ -81,12 +81,12 @@ public class RefreshHeaderView extends AutoLinearLayout implements f, g {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         if (loadingDrawable != null) {
             loadingDrawable.stop();
             // Rewinding to the first frame makes the next start() play the GIF from its beginning.

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Typed wrapper over Glide's request options: each override of an inherited one-letter method
+ * Typed wrapper over Glide's request options: each override of an inherited method
  * forwards to a named method that calls super and casts the result back, so chained calls keep
  * this subclass type.
  */

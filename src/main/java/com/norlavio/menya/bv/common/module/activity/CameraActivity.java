@@ -41,6 +41,7 @@ import java.text.DecimalFormat;
 import org.wysaid.nativePort.CGEFFmpegNativeLibrary;
 import org.wysaid.nativePort.CGENativeLibrary;
 import org.wysaid.nativePort.NativeCallBack;
+import org.wysaid.view.CameraGLSurfaceView;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 public class CameraActivity extends BaseActivity implements View.OnClickListener, Consumer<Integer> {
@@ -183,17 +184,17 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     private void initCameraRecord() {
         mCameraRecordGLSurfaceView = (CameraRecordGLSurfaceView) findViewById(R.id.filterGLSurfaceView);
-        mCameraRecordGLSurfaceView.b(960, 540);
+        mCameraRecordGLSurfaceView.presetRecordingSize(960, 540);
         mCameraRecordGLSurfaceView.setZOrderOnTop(false);
         mCameraRecordGLSurfaceView.setZOrderMediaOverlay(true);
         mCameraRecordGLSurfaceView.setFitFullView(false);
-        mCameraRecordGLSurfaceView.setOnCreateCallback(new org.wysaid.view.a_2.c_2() {
+        mCameraRecordGLSurfaceView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
             public void createOver(boolean success) {
                 // The preview is rotated here because the screen is fixed to landscape; this runs
                 // only after the GL surface reports it was created, and the success flag is not
                 // checked.
-                mCameraRecordGLSurfaceView.b().l().setDisplayOrientation(270);
+                mCameraRecordGLSurfaceView.cameraInstance().getCameraDevice().setDisplayOrientation(270);
                 // The filter index starts at 0, so the first entry in mFilterString is applied as
                 // soon as the camera is ready.
                 mCameraRecordGLSurfaceView.setFilterWithConfig(FilterAdapter.mFilterString[mFilterIndex]);
@@ -216,11 +217,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         // Touch coordinates are scaled to the 0..1 range of the view before
                         // focusing at that point; if focus fails, the camera falls back to
                         // continuous video focus.
-                        mCameraRecordGLSurfaceView.a(x, y, new Camera.AutoFocusCallback() {
+                        mCameraRecordGLSurfaceView.focusAtPoint(x, y, new Camera.AutoFocusCallback() {
                             @Override
                             public void onAutoFocus(boolean success, Camera camera) {
                                 if (!success) {
-                                    mCameraRecordGLSurfaceView.b().a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                                    mCameraRecordGLSurfaceView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                                 }
                             }
                         });
@@ -362,13 +363,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
         } else if (v == iv_light) {
             if (!isCameraLight) {
-                mCameraRecordGLSurfaceView.a(Camera.Parameters.FLASH_MODE_TORCH);
+                mCameraRecordGLSurfaceView.setFlashLightMode(Camera.Parameters.FLASH_MODE_TORCH);
             } else {
-                mCameraRecordGLSurfaceView.a(Camera.Parameters.FLASH_MODE_OFF);
+                mCameraRecordGLSurfaceView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
             }
             isCameraLight = !isCameraLight;
         } else if (v == iv_exchange) {
-            mCameraRecordGLSurfaceView.c();
+            mCameraRecordGLSurfaceView.switchCamera();
         } else if (v == iv_filter) {
             this.rl_filter_tip.setVisibility(View.VISIBLE);
         } else if (v == rl_filter_tip) {
@@ -387,7 +388,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 isRecording = false;
                 stopRecording(false);
             }
-            mCameraRecordGLSurfaceView.l();
+            mCameraRecordGLSurfaceView.resumePreview();
             tv_recorder_time.setText(df.format(mVideoRecorderTime / 1000.0f));
             tv_tip_time.setText(df.format(mVideoRecorderTime / 1000.0f));
             pb_recorder.setProgress(0);
@@ -405,8 +406,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         mVideoPath = PathUtil.getApplicationTempPath() + System.currentTimeMillis() + ".mp4";
         // Both arguments are passed through to the view unchanged. startRecorder passes 0.3f as
         // the last argument and stopRecording passes 0.
-        mCameraRecordGLSurfaceView.a(0, 0, 0, 0.3f);
-        mCameraRecordGLSurfaceView.a(mVideoPath, new CameraRecordGLSurfaceView.StartRecordingCallback() {
+        mCameraRecordGLSurfaceView.setClearColor(0, 0, 0, 0.3f);
+        mCameraRecordGLSurfaceView.startRecording(mVideoPath, new CameraRecordGLSurfaceView.StartRecordingCallback() {
             @Override
             public void startRecordingOver(boolean success) {
                 if (success) {
@@ -424,9 +425,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void stopRecording(final boolean shouldSave) {
-        mCameraRecordGLSurfaceView.a(0, 0, 0, 0);
+        mCameraRecordGLSurfaceView.setClearColor(0, 0, 0, 0);
 
-        mCameraRecordGLSurfaceView.a(new CameraRecordGLSurfaceView.EndRecordingCallback() {
+        mCameraRecordGLSurfaceView.endRecording(new CameraRecordGLSurfaceView.EndRecordingCallback() {
             @Override
             public void endRecordingOK() {
                 Log.e(TAG, "endRecordingOK");
@@ -521,7 +522,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void pauseRecording() {
-        mCameraRecordGLSurfaceView.j();
+        mCameraRecordGLSurfaceView.pauseRecording();
     }
 
     /*......滤镜名称显示约1.5秒后淡出,期间再次切换则重新计时......*/

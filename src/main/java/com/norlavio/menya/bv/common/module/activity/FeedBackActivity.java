@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity implements BVContract.IFeedBa
     public void feedBackSuccess() {
         // The progress HUD shown on submit is closed before the toast and before leaving the
         // screen.
-        mSVProgressHUD.g();
+        mSVProgressHUD.dismiss();
         toastMsg("反馈成功");
         onBackPressed();
     }
@@ -75,7 +75,7 @@ public class FeedBackActivity extends BaseActivity implements BVContract.IFeedBa
                 // Feedback is sent only for a signed-in user, because the user's custno is sent
                 // with the text. Empty text is still submitted as it is.
                 if (BVApp.getInstance().getUserBean() != null) {
-                    mSVProgressHUD.a("正在提交");
+                    mSVProgressHUD.showWithStatus("正在提交");
                     mFeedBackPresenter.postFeedBack(et_content.getText().toString(), BVApp.getInstance().getUserBean().getCustno());
                 } else {
                     toastMsg("请先登录");

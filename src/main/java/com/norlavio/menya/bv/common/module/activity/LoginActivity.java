@@ -94,14 +94,14 @@ public class LoginActivity extends BaseActivity implements BVContract.ILoginAuth
      * message stays readable before the platform app or page takes over.
      */
     private void jumpAuth(final SHARE_MEDIA p, String msg) {
-        mSVProgressHUD.a(msg);
+        mSVProgressHUD.showWithStatus(msg);
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The result arrives in authListener, and for platforms that answer through an
                 // activity result it only arrives because onActivityResult forwards to UMShareAPI.
                 UMShareAPI.get(LoginActivity.this).getPlatformInfo(LoginActivity.this, p, authListener);
-                mSVProgressHUD.g();
+                mSVProgressHUD.dismiss();
             }
         }, 1000);
     }
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements BVContract.ILoginAuth
 
         @Override
         public void onComplete(SHARE_MEDIA p, int i, Map<String, String> map) {
-            mSVProgressHUD.b(getString(R.string.str_auth_succeed));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_auth_succeed));
             if (p == SHARE_MEDIA.WEIXIN) {
                 MobclickAgent.onProfileSignIn("WX", map.get("unionid"));
                 mLoginPresenter.putLoginAuth(Helper.getUniqueId(LoginActivity.this),
@@ -163,12 +163,12 @@ public class LoginActivity extends BaseActivity implements BVContract.ILoginAuth
 
         @Override
         public void onError(SHARE_MEDIA p, int i, Throwable throwable) {
-            mSVProgressHUD.b(getString(R.string.str_auth_error));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_auth_error));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA p, int i) {
-            mSVProgressHUD.b(getString(R.string.str_auth_cancel));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_auth_cancel));
 
         }
     };

@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // it. The other permissions are ignored here.
         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (FirstLaunchUtil.isFirstLaunch()) {
-                mSVProgressHUD.a("进行资源初始化..");
+                mSVProgressHUD.showWithStatus("进行资源初始化..");
                 // The copy ends in onCopyComplete, which also clears the first-launch flag so
                 // later launches skip copying.
                 mPresenter.copyTemplate();
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     @Override
     public void onCopyComplete() {
-        mSVProgressHUD.g();
+        mSVProgressHUD.dismiss();
         FirstLaunchUtil.setFirstLaunch(false);
         TabFragmentAdapter adapter = new TabFragmentAdapter(this.getSupportFragmentManager());
         // The order in which fragments are added fixes the page indexes used by onPageSelected,
@@ -319,7 +319,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
             }, 2000);
         } else {
-            MobclickAgent.c(this);
+            MobclickAgent.onKillProcess(this);
             System.exit(0);
         }
     }

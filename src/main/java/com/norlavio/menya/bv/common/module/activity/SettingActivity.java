@@ -37,7 +37,7 @@ public class SettingActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                 case 1:
-                    mSVProgressHUD.g();
+                    mSVProgressHUD.dismiss();
                     Toast.makeText(SettingActivity.this, msg.what == 0 ? "清理完成" : "清理失败", Toast.LENGTH_SHORT).show();
                     try {
                         mTvCacheNumber.setText(CacheUtil.getTotalCacheSize(SettingActivity.this));
@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_clear_cache:
-                mSVProgressHUD.a("清理缓存中");
+                mSVProgressHUD.showWithStatus("清理缓存中");
                 new Thread(new clearCache()).start();
                 break;
 

@@ -43,7 +43,7 @@ import java.util.List;
 import nicevideoplayer.NiceVideoPlayer;
 import nicevideoplayer.NiceVideoPlayerManager;
 import nicevideoplayer.TxVideoPlayerController;
-import nicevideoplayer.c_2;
+import nicevideoplayer.HomeKeyWatcher;
 
 /**
  * 描述：模版详细页
@@ -58,7 +58,7 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
     VideoChange mVideoChange;
     boolean isDownLoaded;
     private NiceVideoPlayer mPlayer;
-    private c_2 mHomeKeyWatcher;
+    private HomeKeyWatcher mHomeKeyWatcher;
     private boolean pressedHome;
     private FrameLayout mTemplateFragment;
     private SVProgressHUD mSVProgressHUD;
@@ -111,13 +111,13 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        mSVProgressHUD.a("数据加载中");
+        mSVProgressHUD.showWithStatus("数据加载中");
         mPresenter.getTemplate(mBVTemplateId);
     }
 
     @Override
     public void getTemplateSuccess(BVTemplate mBVTemplate) {
-        mSVProgressHUD.g();
+        mSVProgressHUD.dismiss();
         this.mBVTemplate = mBVTemplate;
         initPlayer();
         initHeadView();
@@ -386,7 +386,7 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         mImageLoader.load(mBVTemplate.getCoverIconUrl(), controller.imageView());
         mPlayer.setController(controller);
-        mPlayer.a();
+        mPlayer.start();
     }
 
     private void initHeadView() {
@@ -423,7 +423,7 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mSVProgressHUD.g();
+                mSVProgressHUD.dismiss();
             }
         });
         doShowCamera(template);
@@ -435,7 +435,7 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mSVProgressHUD.g();
+                mSVProgressHUD.dismiss();
                 tv_use.setEnabled(true);
                 toastMsg("模板下载失败");
             }
@@ -449,9 +449,9 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
             public void run() {
                 // Progress callbacks come from the download, so HUD updates are posted to the UI
                 // thread.
-                mSVProgressHUD.e().setProgress(progress);
-                mSVProgressHUD.e(progress + "", SVProgressHUD.SVProgressHUDMaskType.Black);
-                mSVProgressHUD.e("模板下载中 " + progress + "%");
+                mSVProgressHUD.getProgressBar().setProgress(progress);
+                mSVProgressHUD.showWithProgress(progress + "", SVProgressHUD.SVProgressHUDMaskType.Black);
+                mSVProgressHUD.setText("模板下载中 " + progress + "%");
             }
         });
     }

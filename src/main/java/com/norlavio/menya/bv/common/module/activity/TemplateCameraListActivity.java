@@ -243,27 +243,27 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
                 int position = holder.getLayoutPosition();
                 //modify cam
                 if (bvFragmentBean.getCanEdit() == 0) {//INNER CAM
-                    holder.b(R.id.view_bg, true);
-                    holder.b(R.id.ll_operate, false);
-                    holder.d(R.id.view_bg, getResources().getColor(R.color.cam_bg_cannot));
+                    holder.setVisible(R.id.view_bg, true);
+                    holder.setVisible(R.id.ll_operate, false);
+                    holder.setBackgroundColor(R.id.view_bg, getResources().getColor(R.color.cam_bg_cannot));
                     holder.setText(R.id.tv_state, "\u5185\u7f6e\u955c\u5934 \u4e0d\u53ef\u7f16\u8f91");
-                    holder.c(R.id.iv_state, R.mipmap.icon_cam_state_inner);
+                    holder.setImageResource(R.id.iv_state, R.mipmap.icon_cam_state_inner);
                 } else {
                     if (bvFragmentBean.getCanOperate() == 1) {
-                        holder.b(R.id.view_bg, false);
+                        holder.setVisible(R.id.view_bg, false);
                     } else {
-                        holder.b(R.id.view_bg, true);
-                        holder.d(R.id.view_bg, getResources().getColor(R.color.cam_bg_un_complete));
+                        holder.setVisible(R.id.view_bg, true);
+                        holder.setBackgroundColor(R.id.view_bg, getResources().getColor(R.color.cam_bg_un_complete));
                     }
 
                     if (bvFragmentBean.getIsComplete() == 1) {
                         holder.setText(R.id.tv_state, "\u5df2\u5b8c\u6210");
-                        holder.c(R.id.iv_state, R.mipmap.icon_cam_state_ok);
-                        holder.b(R.id.ll_operate, true);
+                        holder.setImageResource(R.id.iv_state, R.mipmap.icon_cam_state_ok);
+                        holder.setVisible(R.id.ll_operate, true);
                     } else {
-                        holder.c(R.id.iv_state, R.mipmap.icon_cam_state_notok);
+                        holder.setImageResource(R.id.iv_state, R.mipmap.icon_cam_state_notok);
                         holder.setText(R.id.tv_state, "\u672a\u62cd\u6444");
-                        holder.b(R.id.ll_operate, false);
+                        holder.setVisible(R.id.ll_operate, false);
                     }
                 }
 
@@ -412,14 +412,14 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mSVProgressHUD.a(msg, SVProgressHUD.SVProgressHUDMaskType.None);
+                                    mSVProgressHUD.showWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.None);
                                 }
                             });
                         } else {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mSVProgressHUD.g();
+                                    mSVProgressHUD.dismiss();
                                 }
                             });
                         }
@@ -462,7 +462,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSVProgressHUD.a("\u6b63\u5728\u5904\u7406\u89c6\u9891");
+                        mSVProgressHUD.showWithStatus("\u6b63\u5728\u5904\u7406\u89c6\u9891");
                     }
                 });
                 tv_commit.setEnabled(false);
@@ -484,7 +484,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mSVProgressHUD.a("\u6b63\u5728\u5904\u7406\u89c6\u9891");
+                        mSVProgressHUD.showWithStatus("\u6b63\u5728\u5904\u7406\u89c6\u9891");
                     }
                 });
                 tv_commit.setEnabled(false);
@@ -513,8 +513,8 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mSVProgressHUD.f()) {
-                    mSVProgressHUD.g();
+                if (mSVProgressHUD.isShowing()) {
+                    mSVProgressHUD.dismiss();
                 }
             }
         });
@@ -625,7 +625,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
         mIvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewPreviewVideo.t();
+                mViewPreviewVideo.release();
                 mPopWindow.dismiss();
             }
         });

@@ -268,14 +268,14 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mSVProgressHUD.a(message);
+                                        mSVProgressHUD.showWithStatus(message);
                                     }
                                 });
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mSVProgressHUD.g();
+                                        mSVProgressHUD.dismiss();
                                     }
                                 });
                             }
@@ -315,7 +315,7 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
     @Override
     protected void onPause() {
         super.onPause();
-        mPlayer.u();
+        mPlayer.pause();
     }
 
 
@@ -326,7 +326,7 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mSVProgressHUD.g();
+                mSVProgressHUD.dismiss();
             }
         });
         onBackPressed();
@@ -337,9 +337,9 @@ public class VideoEditActivity extends com.pellerel.base.mvp.view.activity.BaseL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mSVProgressHUD.e().setProgress(value);
-                mSVProgressHUD.e("" + value, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Black);
-                mSVProgressHUD.e("正在编辑 " + value + "%");
+                mSVProgressHUD.getProgressBar().setProgress(value);
+                mSVProgressHUD.showWithProgress("" + value, com.bigkoo.svprogresshud.SVProgressHUD.SVProgressHUDMaskType.Black);
+                mSVProgressHUD.setText("正在编辑 " + value + "%");
             }
         });
     }

@@ -288,7 +288,7 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
                         e.printStackTrace();
                         // Reached when the response has no "key" or the post throws; the progress
                         // HUD is dismissed-related call made so the screen is not left blocked.
-                        mSVProgressHUD.g();
+                        mSVProgressHUD.dismiss();
                     }
                 }
             }
@@ -303,9 +303,9 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
     }
 
     public void showWithProgress(int progress) {
-        mSVProgressHUD.e().setProgress(progress);
-        mSVProgressHUD.e(progress + "", SVProgressHUD.SVProgressHUDMaskType.Black);
-        mSVProgressHUD.e("上传进度 " + progress + "%");
+        mSVProgressHUD.getProgressBar().setProgress(progress);
+        mSVProgressHUD.showWithProgress(progress + "", SVProgressHUD.SVProgressHUDMaskType.Black);
+        mSVProgressHUD.setText("上传进度 " + progress + "%");
     }
 
     private void initShare(SHARE_MEDIA shareMedia, String shareTitle){
@@ -356,17 +356,17 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            mSVProgressHUD.b(getString(R.string.str_share_success));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_share_success));
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            mSVProgressHUD.b(getString(R.string.str_share_error));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_share_error));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            mSVProgressHUD.b(getString(R.string.str_share_cancel));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_share_cancel));
         }
     };
 

@@ -152,10 +152,10 @@ public class MeFragment extends BaseFragment implements BVContract.IMeUserView {
     protected void initImmersionBar() {
         super.initImmersionBar();
         mImmersionBar
-                .o(R.id.top_view)
-                .c(R.color.colorPrimary)
-                .a(true)
-                .h("PicAndColor")
+                .titleBar(R.id.top_view)
+                .statusBarColor(R.color.colorPrimary)
+                .statusBarDarkFont(true)
+                .addTag("PicAndColor")
                 .init();
     }
 

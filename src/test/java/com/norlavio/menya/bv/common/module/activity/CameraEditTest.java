@@ -112,9 +112,9 @@ public class CameraEditTest {
 
         CameraRecordGLSurfaceView surface = camera.findViewById(R.id.filterGLSurfaceView);
         camera.findViewById(R.id.iv_light).performClick();
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, surface.b().l().getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, surface.cameraInstance().getCameraDevice().getParameters().getFlashMode());
         camera.findViewById(R.id.iv_light).performClick();
-        assertEquals(Camera.Parameters.FLASH_MODE_OFF, surface.b().l().getParameters().getFlashMode());
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, surface.cameraInstance().getCameraDevice().getParameters().getFlashMode());
         camera.findViewById(R.id.iv_exchange).performClick();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
@@ -193,7 +193,7 @@ public class CameraEditTest {
         NiceVideoPlayer player = edit.findViewById(R.id.video_view);
         ((android.view.ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
         Host.settle(500);
-        assertTrue("clip plays", player.i());
+        assertTrue("clip plays", player.isPlaying());
         assertNotNull("effect overlay", ((ImageView) edit.findViewById(R.id.iv_tag)).getDrawable());
 
         View mark = edit.findViewById(R.id.rl_mark);

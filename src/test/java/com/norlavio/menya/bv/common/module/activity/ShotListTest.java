@@ -174,7 +174,7 @@ public class ShotListTest {
         NiceVideoPlayer player = popup.getContentView().findViewById(R.id.view_preview_video);
         ((ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
         Host.settle(500);
-        assertTrue("popup plays the video", player.i());
+        assertTrue("popup plays the video", player.isPlaying());
         popup.getContentView().findViewById(R.id.tv_save_video).performClick();
         assertEquals(video + "\n保存成功", ShadowToast.getTextOfLatestToast());
 
@@ -231,6 +231,6 @@ public class ShotListTest {
         NiceVideoPlayer player = preview.findViewById(R.id.video_preview);
         ((ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
         Host.settle(500);
-        assertTrue("the inner shot's clip plays", player.i());
+        assertTrue("the inner shot's clip plays", player.isPlaying());
     }
 }

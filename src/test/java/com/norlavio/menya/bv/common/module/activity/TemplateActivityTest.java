@@ -96,7 +96,7 @@ public class TemplateActivityTest {
             Host.settle(100);
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue("the preview plays", ((NiceVideoPlayer) activity.findViewById(R.id.video_view)).i());
+        assertTrue("the preview plays", ((NiceVideoPlayer) activity.findViewById(R.id.video_view)).isPlaying());
         assertEquals("T恤/上衣日韩风模板", text(activity, R.id.tv_title));
         assertEquals("服装", text(activity, R.id.tv_type));
         assertEquals("镜头：3段", text(activity, R.id.tv_fragment_count));
@@ -126,8 +126,8 @@ public class TemplateActivityTest {
         assertTrue(new File(draft.getAudio()).isFile());
         Field hud = TemplateActivity.class.getDeclaredField("mSVProgressHUD");
         hud.setAccessible(true);
-        assertEquals("the download's progress reached the end", 100, ((SVProgressHUD) hud.get(activity)).e().getProgress());
-        assertFalse("and the progress went away", ((SVProgressHUD) hud.get(activity)).f());
+        assertEquals("the download's progress reached the end", 100, ((SVProgressHUD) hud.get(activity)).getProgressBar().getProgress());
+        assertFalse("and the progress went away", ((SVProgressHUD) hud.get(activity)).isShowing());
         List<BVTemplate> stored = DaoUtils.getBVTemplateInstance().getTemplateByModelID(102);
         assertEquals(1, stored.size());
 

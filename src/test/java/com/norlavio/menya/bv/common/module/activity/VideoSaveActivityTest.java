@@ -60,7 +60,7 @@ public class VideoSaveActivityTest {
         NiceVideoPlayer player = activity.findViewById(R.id.video_view);
         ((ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
         Host.settle(500);
-        assertTrue("the video plays after a tap", player.i());
+        assertTrue("the video plays after a tap", player.isPlaying());
 
         int[] platforms = {R.id.layout_wx_share, R.id.layout_pyq_share, R.id.layout_wb_share,
                 R.id.layout_qq_share, R.id.layout_zone_share};

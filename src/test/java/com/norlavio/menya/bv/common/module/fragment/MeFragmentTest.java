@@ -151,7 +151,7 @@ public class MeFragmentTest {
 
         NiceVideoPlayer player = work.findViewById(R.id.vp_me_works_video);
         ((ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
-        assertTrue("the work plays", until(player::i));
+        assertTrue("the work plays", until(player::isPlaying));
 
         work.findViewById(R.id.iv_me_works_share).performClick();
         PopupWindow share = shadowOf(app).getLatestPopupWindow();
@@ -264,7 +264,7 @@ public class MeFragmentTest {
         assertEquals("12", number(main, R.id.tv_me_works_number));
         NiceVideoPlayer player = works.getChildAt(0).findViewById(R.id.vp_me_works_video);
         ((ViewGroup) player.getChildAt(0)).getChildAt(0).performClick();
-        assertTrue(until(player::i));
+        assertTrue(until(player::isPlaying));
 
         for (int row = 0; row < 2; row++) {
             works.getChildAt(row).findViewById(R.id.iv_me_works_del).performClick();

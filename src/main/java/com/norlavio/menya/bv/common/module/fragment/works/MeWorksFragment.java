@@ -77,17 +77,17 @@ public class MeWorksFragment extends BaseRecyclerFragment implements BaseQuickAd
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            mSVProgressHUD.b(getString(R.string.str_share_success));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_share_success));
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-            mSVProgressHUD.b(getString(R.string.str_share_error));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_share_error));
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            mSVProgressHUD.b(getString(R.string.str_share_cancel));
+            mSVProgressHUD.showInfoWithStatus(getString(R.string.str_share_cancel));
         }
     };
 

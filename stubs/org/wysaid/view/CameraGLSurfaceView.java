@@ -1,4 +1,4 @@
-// Stand-in for org.wysaid.view.CameraGLSurfaceView (short name a_2; native GL camera view, not served): previews android.hardware.Camera on a plain SurfaceView.
+// Stand-in for org.wysaid.view.CameraGLSurfaceView (native GL camera view, not served): previews android.hardware.Camera on a plain SurfaceView.
 package org.wysaid.view;
 
 import android.content.Context;
@@ -8,10 +8,10 @@ import android.view.SurfaceView;
 
 import org.wysaid.camera.CameraInstance;
 
-public class a_2 extends SurfaceView {
+public class CameraGLSurfaceView extends SurfaceView {
 
     /** OnCreateCallback: told once the camera is set up, with whether it opened. */
-    public interface c_2 {
+    public interface OnCreateCallback {
         void createOver(boolean success);
     }
 
@@ -21,14 +21,13 @@ public class a_2 extends SurfaceView {
     protected boolean mFitFullView;
     protected float[] mClearColor = {0, 0, 0, 1};
     protected boolean mIsCameraBackForward = true;
-    private c_2 mOnCreateCallback;
+    private OnCreateCallback mOnCreateCallback;
 
-    public a_2(Context context, AttributeSet attrs) {
+    public CameraGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** presetRecordingSize */
-    public void b(int width, int height) {
+    public void presetRecordingSize(int width, int height) {
         mRecordWidth = width;
         mRecordHeight = height;
     }
@@ -37,41 +36,35 @@ public class a_2 extends SurfaceView {
         mFitFullView = fit;
     }
 
-    public void setOnCreateCallback(c_2 callback) {
+    public void setOnCreateCallback(OnCreateCallback callback) {
         mOnCreateCallback = callback;
     }
 
-    /** cameraInstance */
-    public CameraInstance b() {
+    public CameraInstance cameraInstance() {
         return mCameraInstance;
     }
 
-    /** setClearColor */
-    public void a(float r, float g, float b, float a) {
+    public void setClearColor(float r, float g, float b, float a) {
         mClearColor = new float[]{r, g, b, a};
     }
 
-    /** focusAtPoint */
-    public void a(float x, float y, Camera.AutoFocusCallback focusCallback) {
+    public void focusAtPoint(float x, float y, Camera.AutoFocusCallback focusCallback) {
         mCameraInstance.focusAtPoint(x, y, focusCallback);
     }
 
-    /** setFlashLightMode */
-    public boolean a(String mode) {
+    public boolean setFlashLightMode(String mode) {
         return mCameraInstance.setFlashMode(mode);
     }
 
-    /** switchCamera */
-    public void c() {
+    public void switchCamera() {
         mIsCameraBackForward = !mIsCameraBackForward;
         mCameraInstance.stopCamera();
         openCamera();
     }
 
-    /** resumePreview */
-    public void l() {
-        if (mCameraInstance.l() != null) {
-            mCameraInstance.l().startPreview();
+    public void resumePreview() {
+        if (mCameraInstance.getCameraDevice() != null) {
+            mCameraInstance.getCameraDevice().startPreview();
         }
     }
 

@@ -4,8 +4,8 @@ package swipetoloadlayout;
 /**
  * Implemented by the refresh header: told when a refresh starts.
  */
-public interface f {
+public interface SwipeRefreshTrigger {
 
     /** The refresh has started. */
-    void a();
+    void onRefresh();
 }

@@ -4,8 +4,8 @@ package swipetoloadlayout;
 /**
  * Implemented by the load-more footer: told when loading more starts.
  */
-public interface d_2 {
+public interface SwipeLoadMoreTrigger {
 
     /** Loading more has started. */
-    void a();
+    void onLoadMore();
 }

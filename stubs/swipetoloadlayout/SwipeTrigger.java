@@ -4,10 +4,10 @@ package swipetoloadlayout;
 /**
  * Implemented by the refresh header and the load-more footer: told how a swipe goes.
  */
-public interface g {
+public interface SwipeTrigger {
 
     /** A swipe toward this view has begun. */
-    void b();
+    void onPrepare();
 
     /**
      * The swipe moved.
@@ -16,14 +16,14 @@ public interface g {
      * @param isComplete whether the distance is enough to trigger the load
      * @param automatic whether the move comes from the code rather than a finger
      */
-    void a(int y, boolean isComplete, boolean automatic);
+    void onMove(int y, boolean isComplete, boolean automatic);
 
     /** The finger was lifted. */
-    void c();
+    void onRelease();
 
     /** The load finished. */
-    void d();
+    void onComplete();
 
     /** Back to rest, ready for the next swipe. */
-    void e();
+    void onReset();
 }
