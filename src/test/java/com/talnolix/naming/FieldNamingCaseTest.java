@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Job 16: each field-naming policy turns a Java field into its name elsewhere.
+ * Each field-naming policy turns a Java field into its name elsewhere.
  */
 public class FieldNamingCaseTest {
 

@@ -44,7 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 17: the base library's widgets and helpers as the screens use them, and (issue 4) a base
+ * The base library's widgets and helpers as the screens use them, and a base
  * activity hosting a base list fragment through create, resume, pause and destroy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -4,10 +4,12 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.common.bean.BVFragment;
 import com.norlavio.menya.bv.common.bean.UploadTokenBean;
 import com.norlavio.menya.bv.common.bean.UploadVideoBean;
 import com.norlavio.menya.bv.common.module.activity.TemplateCameraListActivity;
+import com.norlavio.menya.bv.model.api.ServerAPI;
 import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.norlavio.menya.bv.util.PathUtil;
@@ -241,8 +243,8 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
         this.iVideoMakeView = iVideoMakeView;
         this.mEventName = eventName;
         regRxBus(mEventName, Integer.class, this);
-        regRxBus("Me", Integer.class, this);
-        regRxBus("TEMP", Integer.class, this);
+        regRxBus(ExtraKeys.tabMe, Integer.class, this);
+        regRxBus(ExtraKeys.tabTemp, Integer.class, this);
     }
 
     @Override
@@ -781,10 +783,10 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
         switch (requestCode) {
             // Request code 4101 carries the upload token and 4102 the upload result. Each response
             // is cast to its bean type, so the codes must match the model's requests.
-            case 4101:
+            case ServerAPI.UPLOAD_TOKEN_VOCATIONAL_ID:
                 iVideoMakeView.getUploadTokenSuccess((UploadTokenBean) response);
                 break;
-            case 4102:
+            case ServerAPI.UPLOAD_VIDEO_VOCATIONAL_ID:
                 iVideoMakeView.postVideoUploadSuccess((UploadVideoBean) response);
                 break;
         }

@@ -2,8 +2,10 @@ package com.norlavio.menya.bv.presenter.activity;
 
 import android.util.Log;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.common.bean.result.BVShootTemplateResults;
+import com.norlavio.menya.bv.model.api.ServerAPI;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 
@@ -25,7 +27,7 @@ public class TemplatePresenter extends BVPresenter implements Consumer<Integer> 
 		iTemplateView = view;
 		this.mEventName = mEventName;
 		regRxBus(this.mEventName, Integer.class, this);
-		regRxBus("TEMP", Integer.class, this);
+		regRxBus(ExtraKeys.tabTemp, Integer.class, this);
 	}
 
 	public void getTemplate(long position) {
@@ -47,10 +49,10 @@ public class TemplatePresenter extends BVPresenter implements Consumer<Integer> 
 		super.onServerSuccess(v, input, result);
 		// Request codes other than 4099 and 4104 are ignored here.
 		switch (v) {
-			case 4099:
+			case ServerAPI.TEMPLATE_DETAIL_VOCATIONAL_ID:
 				iTemplateView.getTemplateSuccess((BVTemplate) result);
 				break;
-			case 4104:
+			case ServerAPI.RECOMMEND_SIMILAR_TEMPLATE_VOCATIONAL_ID:
 				// Only the list inside the wrapper reaches the view.
 				iTemplateView.getSimilarSuccess(((BVShootTemplateResults) result).getBvShootTemplateResults());
 				break;

@@ -1,7 +1,9 @@
 package com.norlavio.menya.bv.presenter.activity;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.common.bean.UploadTokenBean;
 import com.norlavio.menya.bv.common.bean.UploadVideoBean;
+import com.norlavio.menya.bv.model.api.ServerAPI;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 import com.pellerel.base.api.ProgressRequestBody;
@@ -24,7 +26,7 @@ public class VideoPresenter extends BVPresenter implements Consumer<Integer> {
         iVideoUploadView = view;
         mEventName = eventName;
         regRxBus(mEventName, Integer.class, this);
-        regRxBus("TEMP", Integer.class, this);
+        regRxBus(ExtraKeys.tabTemp, Integer.class, this);
     }
 
     public void getUploadToken() {
@@ -44,10 +46,10 @@ public class VideoPresenter extends BVPresenter implements Consumer<Integer> {
     public void onServerSuccess(int requestCode, HashMap<String, Object> result, Object response) {
         super.onServerSuccess(requestCode, result, response);
         switch (requestCode) {
-            case 4101:
+            case ServerAPI.UPLOAD_TOKEN_VOCATIONAL_ID:
                 iVideoUploadView.getUploadTokenSuccess((UploadTokenBean) response);
                 break;
-            case 4102:
+            case ServerAPI.UPLOAD_VIDEO_VOCATIONAL_ID:
                 iVideoUploadView.postVideoUploadSuccess((UploadVideoBean) response);
                 break;
         }
@@ -61,7 +63,7 @@ public class VideoPresenter extends BVPresenter implements Consumer<Integer> {
     }
 
     public void onJumpToTemp() {
-        postRxBus("TEMP", 1003);
+        postRxBus(ExtraKeys.tabTemp, 1003);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norlavio.menya.bv.presenter.fragment;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.model.db.greendao.DaoUtils;
 import com.norlavio.menya.bv.presenter.BVPresenter;
@@ -17,7 +18,7 @@ import java.util.List;
 public class MeDraftPresenter extends BVPresenter implements Consumer<Integer> {
     public MeDraftPresenter(IBaseView view) {
         super(view);
-        regRxBus("DRAFT", Integer.class, this);
+        regRxBus(ExtraKeys.tabDraft, Integer.class, this);
     }
 
     public List<BVTemplate> getMyDraft() {
@@ -36,7 +37,7 @@ public class MeDraftPresenter extends BVPresenter implements Consumer<Integer> {
     }
 
     public void onUploadDraftNumber(Integer num) {
-        postRxBus("DRAFT", num);
+        postRxBus(ExtraKeys.tabDraft, num);
     }
 
     @Override

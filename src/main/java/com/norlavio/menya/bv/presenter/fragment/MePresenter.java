@@ -1,5 +1,6 @@
 package com.norlavio.menya.bv.presenter.fragment;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 
@@ -16,8 +17,8 @@ public class MePresenter extends BVPresenter implements Consumer<Integer> {
     public MePresenter(BVContract.IMeUserView view) {
         super(view);
         mIView = view;
-        regRxBus("WORKS", Integer.class, this);
-        regRxBus("DRAFT", Integer.class, number -> mIView.setMeDraftNumber(number));
+        regRxBus(ExtraKeys.tabWorks, Integer.class, this);
+        regRxBus(ExtraKeys.tabDraft, Integer.class, number -> mIView.setMeDraftNumber(number));
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.norlavio.menya.bv.presenter.fragment;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.common.bean.UploadVideoBean;
 import com.norlavio.menya.bv.common.bean.VideoListBean;
+import com.norlavio.menya.bv.model.api.ServerAPI;
 import com.norlavio.menya.bv.presenter.BVPresenter;
 import com.norlavio.menya.bv.presenter.contract.BVContract;
 
@@ -20,7 +22,7 @@ public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
     public MeWorksPresenter(BVContract.IMeWorksVideoView view) {
         super(view);
         mIView = view;
-        regRxBus("WORKS", Integer.class, this);
+        regRxBus(ExtraKeys.tabWorks, Integer.class, this);
     }
 
     public void getMeWorksVideo(String userId, int page, int pageSize) {
@@ -35,10 +37,10 @@ public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
     public void onServerSuccess(int requestCode, HashMap<String, Object> result, Object response) {
         super.onServerSuccess(requestCode, result, response);
         switch (requestCode) {
-            case 4105:
+            case ServerAPI.ME_WORKS_VIDEO_VOCATIONAL_ID:
                 mIView.getMeWorksVideo((VideoListBean) response);
                 break;
-            case 4112:
+            case ServerAPI.ME_DELETE_VIDEO_VOCATIONAL_ID:
                 mIView.deleteMeWorksVideo((UploadVideoBean) response);
                 break;
         }
@@ -47,7 +49,7 @@ public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
     @Override
     public void onServerFailed(int requestCode, String message) {
         super.onServerFailed(requestCode, message);
-        if (requestCode == 4112) {
+        if (requestCode == ServerAPI.ME_DELETE_VIDEO_VOCATIONAL_ID) {
             mIView.deleteMeWorksVideoFailed();
         }
     }
@@ -56,7 +58,7 @@ public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
      * Broadcasts the works count on "WORKS", which MePresenter displays.
      */
     public void onUploadWorksNumber(Integer num) {
-        postRxBus("WORKS", num);
+        postRxBus(ExtraKeys.tabWorks, num);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * The model's requests against the stand-in server: the ServerMsg envelope turned into a result or
- * an error (ResultTransformer), and the signed headers BVAPIUtil puts on every request (job 19).
+ * an error (ResultTransformer), and the signed headers BVAPIUtil puts on every request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTest {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norlavio.menya.bv.ExtraKeys;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.AppInfo;
@@ -91,7 +92,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     protected BasePresenter getBasePresenter() {
-        mPresenter = new MainPresenter(this, "Me");
+        mPresenter = new MainPresenter(this, ExtraKeys.tabMe);
         return mPresenter;
     }
 

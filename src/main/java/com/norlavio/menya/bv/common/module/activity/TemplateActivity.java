@@ -15,6 +15,7 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.norlavio.menya.bv.BVApp;
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVEffect;
 import com.norlavio.menya.bv.common.bean.BVFragment;
@@ -104,7 +105,7 @@ public class TemplateActivity extends BaseListActivity implements View.OnClickLi
 
     @Override
     protected BasePresenter getBasePresenter() {
-        mPresenter = new TemplatePresenter(this, "Me");
+        mPresenter = new TemplatePresenter(this, ExtraKeys.tabMe);
         mPresenter.setDownLoadTemplateListener(this);
         return mPresenter;
     }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.norlavio.menya.bv.BVApp;
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVFragment;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
@@ -500,7 +501,7 @@ public class TemplateCameraListActivity extends BaseListActivity implements Base
 
     @Override
     public void toFinish() {
-        mVideoMakePresenter.setEventName("Me");
+        mVideoMakePresenter.setEventName(ExtraKeys.tabMe);
         finish();
     }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.norlavio.menya.bv.BVApp;
+import com.norlavio.menya.bv.ExtraKeys;
 import com.norlavio.menya.bv.R;
 import com.norlavio.menya.bv.common.bean.BVTemplate;
 import com.norlavio.menya.bv.common.bean.UploadTokenBean;
@@ -108,7 +109,7 @@ public class VideoSaveActivity extends BaseActivity implements BVContract.IVideo
     protected BasePresenter getBasePresenter() {
         // Created here and kept in a field so click handlers and upload callbacks can reach the
         // same presenter the base class holds.
-        mPresenter = new VideoPresenter(this,"Me");
+        mPresenter = new VideoPresenter(this,ExtraKeys.tabMe);
         return mPresenter;
     }
 

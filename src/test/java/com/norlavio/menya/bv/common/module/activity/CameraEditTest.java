@@ -59,7 +59,7 @@ import standin.host.Ffmpeg;
 import standin.host.ShadowFfmpegMediaMetadataRetriever;
 import standin.host.ShadowFfmpegMediaPlayer;
 
-/** Jobs 7 and 8: the camera records the unlocked shot; the editor puts a sticker into the clip. */
+/** The camera records the unlocked shot; the editor puts a sticker into the clip. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {ShadowFfmpegMediaPlayer.class, ShadowFfmpegMediaMetadataRetriever.class})
 public class CameraEditTest {

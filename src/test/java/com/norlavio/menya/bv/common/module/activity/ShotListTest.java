@@ -46,7 +46,7 @@ import standin.host.Ffmpeg;
 import standin.host.ShadowFfmpegMediaMetadataRetriever;
 import standin.host.ShadowFfmpegMediaPlayer;
 
-/** Jobs 6 and 9: a downloaded template's shots, recorded in order and joined with its music; a shot's preview. */
+/** A downloaded template's shots, recorded in order and joined with its music; a shot's preview. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {ShadowFfmpegMediaPlayer.class, ShadowFfmpegMediaMetadataRetriever.class})
 public class ShotListTest {

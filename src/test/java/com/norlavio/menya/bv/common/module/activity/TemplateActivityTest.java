@@ -47,7 +47,7 @@ import standin.host.ShadowFfmpegMediaMetadataRetriever;
 import standin.host.ShadowFfmpegMediaPlayer;
 
 /**
- * Job 5, the template detail: opened as the recommend and type pages open it (the template's
+ * The template detail: opened as the recommend and type pages open it (the template's
  * model id as a long under "data"), against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

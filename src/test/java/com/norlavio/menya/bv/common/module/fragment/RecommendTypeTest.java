@@ -33,7 +33,7 @@ import swipetoloadlayout.SwipeToLoadLayout;
 import standin.host.ShadowFfmpegMediaPlayer;
 
 /**
- * Jobs 3 and 4, the recommend and type pages as Main shows them (a later launch, so the bundled
+ * The recommend and type pages as Main shows them (a later launch, so the bundled
  * assets are not copied again), against the stand-in server's banners, types and templates.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import standin.host.ShadowFfmpegMediaMetadataRetriever;
 import standin.host.ShadowFfmpegMediaPlayer;
 
 /**
- * Job 18 on a real database: a downloaded template is stored with its fragments, resources and
+ * On a real database: a downloaded template is stored with its fragments, resources and
  * effects, "use" makes a draft of it, the Me page's draft list reads it, deleting removes it.
  */
 @RunWith(RobolectricTestRunner.class)
