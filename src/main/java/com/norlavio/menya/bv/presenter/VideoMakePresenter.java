@@ -781,7 +781,7 @@ public class VideoMakePresenter extends BVPresenter implements Consumer<Integer>
         super.onServerSuccess(requestCode, uriParams, response);
 
         switch (requestCode) {
-            // Request code 4101 carries the upload token and 4102 the upload result. Each response
+            // The upload token request carries the token and the upload its result. Each response
             // is cast to its bean type, so the codes must match the model's requests.
             case ServerAPI.UPLOAD_TOKEN_VOCATIONAL_ID:
                 iVideoMakeView.getUploadTokenSuccess((UploadTokenBean) response);

@@ -47,7 +47,7 @@ public class TemplatePresenter extends BVPresenter implements Consumer<Integer> 
 	@Override
 	public void onServerSuccess(int v, HashMap<String, Object> input, Object result) {
 		super.onServerSuccess(v, input, result);
-		// Request codes other than 4099 and 4104 are ignored here.
+		// Request codes other than the detail and the similar templates are ignored here.
 		switch (v) {
 			case ServerAPI.TEMPLATE_DETAIL_VOCATIONAL_ID:
 				iTemplateView.getTemplateSuccess((BVTemplate) result);

@@ -39,8 +39,8 @@ public class VideoPresenter extends BVPresenter implements Consumer<Integer> {
     }
 
     /**
-     * Request code 4101 carries an UploadTokenBean and 4102 an UploadVideoBean; other codes reach
-     * only the superclass handler.
+     * The upload token request carries an UploadTokenBean and the upload an UploadVideoBean;
+     * other codes reach only the superclass handler.
      */
     @Override
     public void onServerSuccess(int requestCode, HashMap<String, Object> result, Object response) {

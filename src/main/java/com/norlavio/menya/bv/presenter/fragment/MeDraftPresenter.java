@@ -22,8 +22,7 @@ public class MeDraftPresenter extends BVPresenter implements Consumer<Integer> {
     }
 
     public List<BVTemplate> getMyDraft() {
-        List<BVTemplate> templates = DaoUtils.getBVTemplateInstance().getTemplateDraft();
-        return templates;
+        return DaoUtils.getBVTemplateInstance().getTemplateDraft();
     }
 
     /**

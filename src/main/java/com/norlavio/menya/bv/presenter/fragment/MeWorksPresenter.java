@@ -13,8 +13,8 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 
 /**
- * Handles 4105 as a page of videos and 4112 as the deleted video, or as a failed delete; other
- * codes reach only the superclass.
+ * Handles the works request as a page of videos and the delete as the deleted video, or as a
+ * failed delete; other codes reach only the superclass.
  */
 public class MeWorksPresenter extends BVPresenter implements Consumer<Integer> {
     BVContract.IMeWorksVideoView mIView;

@@ -428,7 +428,7 @@ public class BVFragmentDao extends AbstractDao<BVFragment, Long> {
                 QueryBuilder<BVFragment> queryBuilder = queryBuilder();
                 // The template condition is built with a null placeholder, and the real templateId
                 // is bound on every call at parameter 0.
-                queryBuilder.where(Properties.TemplateId.eq((Object)null));
+                queryBuilder.where(Properties.TemplateId.eq(null));
                 bVTemplate_VideoFragmentsQuery = queryBuilder.build();
             }
         }
