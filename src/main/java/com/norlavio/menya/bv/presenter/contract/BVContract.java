@@ -13,8 +13,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * View contracts for the presenters; each extends IBaseView so BVPresenter can hold any of them as its
- * view.
+ * View contracts for the presenters; each extends IBaseView so BVPresenter can hold any of them
+ * as its view.
  */
 public class BVContract {
     //BVActivity
