@@ -25,7 +25,7 @@ public class FrameAnimationUtil {
 	private boolean mShouldRun;
 
 	private SoftReference<ImageView> mSoftReferenceImageView;
-	private int mFPS;
+	private int mFrameDelay;
 
 	public FrameAnimationUtil(ImageView iv, List<String> imagePaths, int FPS)
 	{
@@ -33,9 +33,9 @@ public class FrameAnimationUtil {
 		mHandler = new Handler();
 		mImagePaths = imagePaths;
 		mSoftReferenceImageView = new SoftReference<>(iv);
-		// Stores the delay between frames in milliseconds, e.g. 25 FPS gives 1000 / 25 = 40 ms; an
+		// The delay between frames in milliseconds, e.g. 25 FPS gives 1000 / 25 = 40 ms; an
 		// FPS of 0 throws ArithmeticException.
-		mFPS = 1000 / FPS;
+		mFrameDelay = 1000 / FPS;
 	}
 
 	public void setImagePaths(List<String> imagePaths){
@@ -112,7 +112,7 @@ public class FrameAnimationUtil {
 					mIsRunning = true;
 					// Reposts before drawing so the loop keeps ticking while the view is hidden or
 					// a frame is skipped.
-					mHandler.postDelayed(this, mFPS);
+					mHandler.postDelayed(this, mFrameDelay);
 					if (!iv.isShown())
 					{
 						return;
